@@ -1,0 +1,67 @@
+package uoc.gesta.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+import uoc.gesta.entity.ElementType;
+
+/**
+ * Spinner adapter that shows each element type's text rather than its toString.
+ */
+public class ElementTypeSpinnerAdapter extends ArrayAdapter<ElementType> {
+
+    private List<ElementType> values;
+
+    /**
+     * The layout resource must have a TextView as its root, since both view methods cast to
+     * TextView.
+     */
+    public ElementTypeSpinnerAdapter(Context context, int textViewResourceId, List<ElementType> values) {
+        super(context, textViewResourceId, values);
+        this.values = values;
+    }
+
+    /**
+     * A null list counts as empty. The same list backs getItem.
+     */
+    public int getCount() {
+        if (values != null) {
+            return values.size();
+        } else {
+            return 0;
+        }
+    }
+
+    public ElementType getItem(int position) {
+        return values.get(position);
+    }
+
+    /**
+     * The id is the position, so it changes when the list order changes.
+     */
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView label = (TextView) super.getView(position, convertView, parent);
+        // Colour and text are set on every call because convertView may come from another row.
+        label.setTextColor(Color.BLACK);
+        label.setText(values.get(position).getText());
+        return label;
+    }
+
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        TextView label = (TextView) super.getDropDownView(position, convertView, parent);
+        label.setTextColor(Color.BLACK);
+        label.setText(values.get(position).getText());
+        return label;
+    }
+
+}

@@ -1,0 +1,279 @@
+package uoc.gesta.repository;
+
+import android.app.Application;
+import android.os.AsyncTask;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+import uoc.gesta.database.GESTARoomDatabase;
+import uoc.gesta.entity.ElementType;
+import uoc.gesta.entity.ElementTypeDao;
+import uoc.gesta.interfaces.ElementTypeViewModelInterface;
+import uoc.gesta.util.DefaultValues;
+
+/**
+ * Reads element types from Room. Writes go to Firebase under "ElementType", keyed by
+ * idElementType, and then to Room.
+ */
+public class ElementTypeRepository {
+
+    private ElementTypeViewModelInterface elementTypeViewModelInterface;
+    /**
+     * Set by insertElementType and updateElementType and read by the Firebase callbacks, so it
+     * always refers to the most recent call.
+     */
+    private ElementType elementType;
+
+    private ElementTypeDao elementTypeDao;
+    private DatabaseReference databaseReference;
+
+    /**
+     * Set before a Firebase write and cleared after its first callback, so only one of the success
+     * and failure listeners writes to Room.
+     */
+    private boolean updatingFirebase = false;
+
+
+    public ElementTypeRepository(Application application) {
+
+        GESTARoomDatabase db = GESTARoomDatabase.getInstance(application);
+        elementTypeDao = db.getAppDatabase().elementTypeDao();
+        databaseReference = FirebaseDatabase.getInstance().getReference();
+    }
+
+    /**
+     * Room LiveData, which emits again whenever the local table changes for that group.
+     */
+    public LiveData<List<ElementType>> getElementTypes(String idGroupUser) {
+
+        return elementTypeDao.getAllByGroup(idGroupUser);
+    }
+
+    /**
+     * Reads the row off the main thread and hands it back through returnElementType on the main
+     * thread.
+     */
+    public void getElementTypeData(String idElementType, final ElementTypeViewModelInterface
+            elementTypeViewModelInterface) {
+        this.elementTypeViewModelInterface = elementTypeViewModelInterface;
+
+        new getElementTypeAsyncTask(elementTypeDao,
+                ElementTypeRepository.this).execute(idElementType);
+    }
+
+    private static class getElementTypeAsyncTask extends AsyncTask<String, Void, ElementType> {
+
+        private ElementTypeDao asyncElementType;
+
+        WeakReference<ElementTypeRepository> mModelInstance;
+
+
+        getElementTypeAsyncTask(ElementTypeDao appDatabase,
+                                ElementTypeRepository s) {
+            asyncElementType = appDatabase;
+            mModelInstance = new WeakReference<ElementTypeRepository>(s);
+        }
+
+        @Override
+        protected ElementType doInBackground(final String... params) {
+            return asyncElementType.getElementTypeById(params[0]);
+        }
+
+        @Override
+        protected void onPostExecute(ElementType rel) {
+            if (mModelInstance != null)
+                mModelInstance.get().returnElementType(rel);
+
+        }
+
+    }
+
+    private void returnElementType(ElementType elementType) {
+
+        elementTypeViewModelInterface.returnElementType(elementType);
+    }
+
+
+    public void insertElementType(ElementType elementType,
+                                  ElementTypeViewModelInterface elementTypeViewModelInterface) {
+
+        this.elementType = elementType;
+
+        this.elementTypeViewModelInterface = elementTypeViewModelInterface;
+
+        insertFirebase();
+    }
+
+    private void insertSuccessfully() {
+
+        elementTypeViewModelInterface.insertElementTypeSuccessfully();
+    }
+
+
+    private void insertFirebase() {
+
+
+        // Offline mode skips Firebase entirely. The row is marked with updateFirebase = 1 and
+        // saved only in Room.
+        if (DefaultValues.MODE_OFFLINE) {
+            this.elementType.setUpdateFirebase(1);
+            new insertAsyncTask(elementTypeDao, this).execute(this.elementType);
+        } else {
+
+            updatingFirebase = true;
+
+            databaseReference.child("ElementType").child(this.elementType.getIdElementType()).setValue(this.elementType).
+                    addOnSuccessListener(new OnSuccessListener<Void>() {
+                        @Override
+                        public void onSuccess(Void aVoid) {
+
+                            if(updatingFirebase){
+                                new insertAsyncTask(elementTypeDao,
+                                        ElementTypeRepository.this).execute(elementType);
+                            }
+                            updatingFirebase = false;
+                        }
+                    }).addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(@NonNull Exception e) {
+                    // No se ha podido insertar en Firebase
+                    if(updatingFirebase) {
+                        // A failed Firebase write still stores the row locally, with the same
+                        // updateFirebase = 1 mark that offline mode uses.
+                        elementType.setUpdateFirebase(1);
+                        new insertAsyncTask(elementTypeDao,
+                                ElementTypeRepository.this).execute(elementType);
+                    }
+                    updatingFirebase = false;
+                }
+            });
+        }
+    }
+
+    /**
+     * Static, with a weak reference to the repository. It inserts off the main thread and reports
+     * insertSuccessfully afterwards.
+     */
+    private static class insertAsyncTask extends AsyncTask<ElementType, Void, Void> {
+
+        private ElementTypeDao mAsyncTaskDao;
+
+        WeakReference<ElementTypeRepository> mModelInstance;
+
+
+        insertAsyncTask(ElementTypeDao dao, ElementTypeRepository s) {
+            mAsyncTaskDao = dao;
+            mModelInstance = new WeakReference<ElementTypeRepository>(s);
+        }
+
+        @Override
+        protected Void doInBackground(final ElementType... params) {
+
+            mAsyncTaskDao.insert(params[0]);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            if (mModelInstance != null)
+                mModelInstance.get().insertSuccessfully();
+        }
+    }
+
+    public void updateElementType(ElementType elementType,
+                                  ElementTypeViewModelInterface elementTypeViewModelInterface) {
+
+        this.elementType = elementType;
+        this.elementTypeViewModelInterface = elementTypeViewModelInterface;
+
+        updateFirebase();
+    }
+
+    /**
+     * Same flow as insertFirebase, but the local step is a Room update of the existing row.
+     */
+    private void updateFirebase() {
+
+
+        if (DefaultValues.MODE_OFFLINE) {
+            this.elementType.setUpdateFirebase(1);
+            new updateAsyncTask(elementTypeDao,
+                    ElementTypeRepository.this).execute(this.elementType);
+        } else {
+
+            updatingFirebase = true;
+
+            databaseReference.child("ElementType").child(this.elementType.getIdElementType()).setValue(this.elementType).
+                    addOnSuccessListener(new OnSuccessListener<Void>() {
+                        @Override
+                        public void onSuccess(Void aVoid) {
+
+                            if (updatingFirebase) {
+                                new updateAsyncTask(elementTypeDao,
+                                        ElementTypeRepository.this).execute(elementType);
+                            }
+                            updatingFirebase = false;
+                        }
+                    }).addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(@NonNull Exception e) {
+                    // No se ha podido actualizar en Firebase
+
+                    if (updatingFirebase) {
+                        // Like a failed insert, the local update goes ahead with updateFirebase =
+                        // 1.
+                        elementType.setUpdateFirebase(1);
+                        new updateAsyncTask(elementTypeDao,
+                                ElementTypeRepository.this).execute(elementType);
+                    }
+                    updatingFirebase = false;
+                }
+            });
+        }
+    }
+
+    /**
+     * Updates off the main thread, then reports through returnupdateElementType on the main
+     * thread.
+     */
+    private static class updateAsyncTask extends AsyncTask<ElementType, Void, Void> {
+
+        private ElementTypeDao mAsyncTaskDao;
+
+        WeakReference<ElementTypeRepository> mModelInstance;
+
+        updateAsyncTask(ElementTypeDao dao, ElementTypeRepository s) {
+            mAsyncTaskDao = dao;
+            mModelInstance = new WeakReference<ElementTypeRepository>(s);
+        }
+
+        @Override
+        protected Void doInBackground(final ElementType... params) {
+
+            mAsyncTaskDao.update(params[0]);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            if (mModelInstance != null)
+                mModelInstance.get().returnupdateElementType();
+        }
+    }
+
+    private void returnupdateElementType() {
+
+        elementTypeViewModelInterface.updateElementTypeSuccessfully();
+    }
+
+
+}
