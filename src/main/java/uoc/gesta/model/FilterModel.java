@@ -322,9 +322,10 @@ public class FilterModel implements Serializable {
         }
 
         // Example: tag "ab", brand "x's" and optionType 1 give " WHERE IdUserGroup='<group>' and
-        // Tag like '%ab%' or Brand like '%x''s%'". The group condition is always present.
+        // (Tag like '%ab%' or Brand like '%x''s%')". The parentheses keep the group condition on
+        // every criterion.
         if (!filterAux.equals("")) {
-            filterAux = " WHERE IdUserGroup='" + DefaultValues.ID_USER_GROUP + "' and " + filterAux;
+            filterAux = " WHERE IdUserGroup='" + DefaultValues.ID_USER_GROUP + "' and (" + filterAux + ")";
         } else {
             // With no criteria the query is still limited to the current user group. The leading
             // space lets the result follow a table name directly.

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Firebase Storage (not served here): files kept in memory for this process, keyed by
+ * their path. Uploads read the file through the Context given to FirebaseApp.initializeApp.
+ */
+package com.google.firebase.storage;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FirebaseStorage {
+
+    private static FirebaseStorage instance;
+
+    final Map<String, byte[]> files = new HashMap<>();
+
+    public static synchronized FirebaseStorage getInstance() {
+        if (instance == null) {
+            instance = new FirebaseStorage();
+        }
+        return instance;
+    }
+
+    public StorageReference getReference() {
+        return new StorageReference(this, "");
+    }
+}
