@@ -40,17 +40,6 @@ public class AssetListQueryTest extends TestSupport {
         });
     }
 
-    private static Asset asset(String id, String group, String tag, String description, String brand, String state) {
-        Asset asset = new Asset();
-        asset.setIdAsset(id);
-        asset.setIdUserGroup(group);
-        asset.setTag(tag);
-        asset.setDescription(description);
-        asset.setBrand(brand);
-        asset.setIdAssetState(state);
-        return asset;
-    }
-
     private List<String> list(FilterModel filter, OrderModel order) throws Exception {
         List<String> ids = new ArrayList<>();
         for (Asset asset : valueOf(new AssetRepository((Application) context).getAssetsWithFilter(filter.getFilter(), order.getOrderByString()))) {

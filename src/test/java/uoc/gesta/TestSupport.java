@@ -1,31 +1,47 @@
 package uoc.gesta;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.FirebaseStorage;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import uoc.gesta.activity.MainActivity;
 import uoc.gesta.database.GESTARoomDatabase;
+import uoc.gesta.entity.Asset;
+import uoc.gesta.entity.User;
+import uoc.gesta.entity.UserGroup;
+import uoc.gesta.util.CryptoHandler;
 import uoc.gesta.util.DefaultValues;
 
 /**
@@ -52,11 +68,6 @@ public abstract class TestSupport {
         DefaultValues.ID_USER_GROUP = "";
         DefaultValues.MODE_OFFLINE = false;
         context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void closeDatabase() {
-        GESTARoomDatabase.getInstance(context).close();
     }
 
     protected GESTARoomDatabase db() {
@@ -116,6 +127,132 @@ public abstract class TestSupport {
         });
         liveData.removeObserver(observer);
         return value.get();
+    }
+
+    /** Group g1 (code CODE1234) with its user ana, password secret, in Firebase. */
+    protected void seedUser() throws Exception {
+        UserGroup group = new UserGroup();
+        group.setIdUserGroup("g1");
+        group.setName("Club");
+        group.setCode("CODE1234");
+        putFirebase("UserGroup/g1", group);
+        putFirebase("User/u1", user("u1", "ana", "ana@club.org", "secret"));
+    }
+
+    protected static User user(String id, String username, String email, String password) throws Exception {
+        User user = new User();
+        user.setIdUser(id);
+        user.setUsername(username);
+        user.setEmail(email);
+        user.setName("Ana");
+        user.setPassword(CryptoHandler.getInstance().encrypt(password));
+        user.setIdUserGroup("g1");
+        return user;
+    }
+
+    protected Activity logIn(String username, String password) throws Exception {
+        Activity login = launch();
+        type(login, R.id.userTxt, username);
+        type(login, R.id.passwordTxt, password);
+        click(login, R.id.loginBtn);
+        return login;
+    }
+
+    /** Logs ana in through the start screen and opens the asset list it leads to. */
+    protected MainActivity openAssetList() throws Exception {
+        seedUser();
+        return startNext(logIn("ana", "secret"), MainActivity.class);
+    }
+
+    /** A row of a list, once the list has laid it out. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static void clickRow(RecyclerView list, int position) throws Exception {
+        row(list, position).performClick();
+        settle();
+    }
+
+    protected static Asset asset(String id, String group, String tag, String description, String brand, String state) {
+        Asset asset = new Asset();
+        asset.setIdAsset(id);
+        asset.setIdUserGroup(group);
+        asset.setTag(tag);
+        asset.setDescription(description);
+        asset.setBrand(brand);
+        asset.setIdAssetState(state);
+        return asset;
+    }
+
+    /** Starts a screen as Android would for that intent, and lets it settle. */
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Starts the app as its launcher does: the activity that the manifest names for it. */
+    protected Activity launch() throws Exception {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    /** The screen that the given screen opened last, started from its intent. */
+    protected static <T extends Activity> T startNext(Activity from, Class<T> type) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(Activity activity, int id) throws Exception {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    /** The children stored under a Firebase node, through the database stand-in's own API. */
+    protected static <T> List<T> firebase(String node, final Class<T> type) throws Exception {
+        final List<T> values = new ArrayList<>();
+        FirebaseDatabase.getInstance().getReference().child(node).addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (values.isEmpty()) {
+                    for (DataSnapshot child : dataSnapshot.getChildren()) {
+                        values.add(child.getValue(type));
+                    }
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return values;
+    }
+
+    protected static void putFirebase(String path, Object value) {
+        FirebaseDatabase.getInstance().getReference().child(path).setValue(value);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The device loses its network connection. */
