@@ -162,12 +162,14 @@ public class AssetListTest extends TestSupport {
         AssetActivity asset = start(AssetActivity.class, newAsset);
         waitFor("the code filled in", textIs(asset, R.id.NFCCodeTxt, "0201"));
         shadowOf(asset).clearNextStartedActivities();
+        rows(main, 3);
 
         shadowOf(main).clickMenuItem(R.id.action_barcode);
         Intent scan = shadowOf(main).getNextStartedActivity();
         assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "8412345678901"));
         waitFor("the asset", opens(main, "idAsset", "a"));
+        rows(main, 3);
 
         shadowOf(main).clickMenuItem(R.id.action_barcode);
         scan = shadowOf(main).getNextStartedActivity();

@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,16 +27,19 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.FirebaseStorage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicReference;
 
 import uoc.gesta.activity.MainActivity;
@@ -55,6 +61,7 @@ public abstract class TestSupport {
 
     @Before
     public void newProcess() throws Exception {
+        context = RuntimeEnvironment.getApplication();
         for (Class<?> type : new Class<?>[]{GESTARoomDatabase.class, FirebaseDatabase.class,
                 FirebaseAuth.class, FirebaseStorage.class, FirebaseApp.class}) {
             for (Field field : type.getDeclaredFields()) {
@@ -67,7 +74,22 @@ public abstract class TestSupport {
         DefaultValues.ID_USER = "";
         DefaultValues.ID_USER_GROUP = "";
         DefaultValues.MODE_OFFLINE = false;
-        context = RuntimeEnvironment.getApplication();
+    }
+
+    /** Lets the app's background work end, then removes its database, as the next test's app is new. */
+    @After
+    public void endProcess() throws Exception {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        int quiet = 0;
+        for (int i = 0; i < 250 && quiet < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            quiet = tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() ? quiet + 1 : 0;
+        }
+        // by its own path: it can lie outside this test's data folder
+        File file = new File(db().getOpenHelper().getWritableDatabase().getPath());
+        db().close();
+        SQLiteDatabase.deleteDatabase(file);
     }
 
     protected GESTARoomDatabase db() {
@@ -255,9 +277,19 @@ public abstract class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private NetworkInfo network;
+
     /** The device loses its network connection. */
     protected void goOffline() {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        network = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    /** The connection is back and the app starts anew, online again. */
+    protected void goOnlineAndRestart() {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(network);
+        DefaultValues.MODE_OFFLINE = false;
     }
 }
