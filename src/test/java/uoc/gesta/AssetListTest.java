@@ -54,14 +54,6 @@ public class AssetListTest extends TestSupport {
         });
     }
 
-    private static AssetState state(String id, String text) {
-        AssetState state = new AssetState();
-        state.setIdAssetState(id);
-        state.setText(text);
-        state.setIdUserGroup("g1");
-        return state;
-    }
-
     /** The ids the list shows, once it shows the given number of rows. */
     private static List<String> rows(Activity main, final int count) throws Exception {
         final RecyclerView list = main.findViewById(R.id.assetList);

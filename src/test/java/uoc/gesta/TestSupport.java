@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -45,6 +47,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import uoc.gesta.activity.MainActivity;
 import uoc.gesta.database.GESTARoomDatabase;
 import uoc.gesta.entity.Asset;
+import uoc.gesta.entity.AssetState;
 import uoc.gesta.entity.User;
 import uoc.gesta.entity.UserGroup;
 import uoc.gesta.util.CryptoHandler;
@@ -210,6 +213,14 @@ public abstract class TestSupport {
         return asset;
     }
 
+    protected static AssetState state(String id, String text) {
+        AssetState state = new AssetState();
+        state.setIdAssetState(id);
+        state.setText(text);
+        state.setIdUserGroup("g1");
+        return state;
+    }
+
     /** Starts a screen as Android would for that intent, and lets it settle. */
     protected static <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -278,6 +289,13 @@ public abstract class TestSupport {
     }
 
     private NetworkInfo network;
+
+    /** The user grants the permissions the asset screen asks for. */
+    protected void grantAllPermissions() {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
 
     /** The device loses its network connection. */
     protected void goOffline() {
