@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +41,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicReference;
@@ -74,6 +76,10 @@ public abstract class TestSupport {
                 }
             }
         }
+        // FileProvider keeps the folders it resolved, which differ from test to test
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         DefaultValues.ID_USER = "";
         DefaultValues.ID_USER_GROUP = "";
         DefaultValues.MODE_OFFLINE = false;

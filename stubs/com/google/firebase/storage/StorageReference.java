@@ -32,6 +32,19 @@ public class StorageReference {
      */
     public UploadTask putFile(Uri uri) {
         TaskCompletionSource<UploadTask.TaskSnapshot> source = new TaskCompletionSource<>();
+        try {
+            byte[] bytes = read(uri);
+            synchronized (storage) {
+                storage.files.put(path, bytes);
+            }
+            source.setResult(new UploadTask.TaskSnapshot(new Uri.Builder().scheme("upload").path(path).build()));
+        } catch (IOException e) {
+            source.setException(e);
+        }
+        return new UploadTask(source.getTask());
+    }
+
+    private static byte[] read(Uri uri) throws IOException {
         try (InputStream in = FirebaseApp.getInstance().getApplicationContext().getContentResolver().openInputStream(uri)) {
             if (in == null) {
                 throw new IOException("Cannot read " + uri);
@@ -41,14 +54,8 @@ public class StorageReference {
             for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
                 bytes.write(buffer, 0, n);
             }
-            synchronized (storage) {
-                storage.files.put(path, bytes.toByteArray());
-            }
-            source.setResult(new UploadTask.TaskSnapshot(new Uri.Builder().scheme("upload").path(path).build()));
-        } catch (Exception e) {
-            source.setException(e);
+            return bytes.toByteArray();
         }
-        return new UploadTask(source.getTask());
     }
 
     /**
