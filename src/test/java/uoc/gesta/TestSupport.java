@@ -88,13 +88,7 @@ public abstract class TestSupport {
     /** Lets the app's background work end, then removes its database, as the next test's app is new. */
     @After
     public void endProcess() throws Exception {
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        int quiet = 0;
-        for (int i = 0; i < 250 && quiet < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            quiet = tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() ? quiet + 1 : 0;
-        }
+        settle();
         // by its own path: it can lie outside this test's data folder
         File file = new File(db().getOpenHelper().getWritableDatabase().getPath());
         db().close();
@@ -247,12 +241,17 @@ public abstract class TestSupport {
         return start(type, intent);
     }
 
+    /** Lets the main thread and the app's AsyncTasks run until both have been idle a while. */
     protected static void settle() throws Exception {
-        for (int i = 0; i < 10; i++) {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        int quiet = 0;
+        for (int i = 0; i < 250 && quiet < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+            boolean idle = tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty()
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = idle ? quiet + 1 : 0;
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void type(Activity activity, int id, String text) {
