@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -139,7 +140,7 @@ public class AssetListTest extends TestSupport {
     public void anNfcTagOrABarcodeOpensItsAssetOrANewAssetWithThatCode() throws Exception {
         seedUser();
         Intent listIntent = shadowOf(logIn("ana", "secret")).getNextStartedActivity();
-        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+        ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class, listIntent).setup();
         MainActivity main = controller.get();
         rows(main, 3);

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -219,7 +220,7 @@ public class AssetTest extends TestSupport {
         for (Map<?, ?> row : firebaseMaps("History")) {
             changes.add(((Double) row.get("historyType")).intValue() + ":" + row.get("observations"));
         }
-        java.util.Collections.sort(changes);
+        Collections.sort(changes);
         assertEquals(Arrays.asList("2:Working", "3:Store", "4:Lat: 41.38 Lon: 2.17"), changes);
     }
 

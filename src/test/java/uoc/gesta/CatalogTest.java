@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -116,7 +117,7 @@ public class CatalogTest extends TestSupport {
             public Boolean call() throws Exception {
                 RecyclerView rows = list.findViewById(c.list);
                 return rows.getAdapter().getItemCount() == 1 && "Basement".equals(
-                        ((android.widget.TextView) row(rows, 0).findViewById(R.id.descriptionTxt)).getText().toString());
+                        ((TextView) row(rows, 0).findViewById(R.id.descriptionTxt)).getText().toString());
             }
         });
     }

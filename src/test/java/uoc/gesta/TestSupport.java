@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -70,7 +71,7 @@ public abstract class TestSupport {
         for (Class<?> type : new Class<?>[]{GESTARoomDatabase.class, FirebaseDatabase.class,
                 FirebaseAuth.class, FirebaseStorage.class, FirebaseApp.class}) {
             for (Field field : type.getDeclaredFields()) {
-                if (field.getType() == type && java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                if (field.getType() == type && Modifier.isStatic(field.getModifiers())) {
                     field.setAccessible(true);
                     field.set(null, null);
                 }

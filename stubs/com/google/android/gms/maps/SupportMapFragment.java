@@ -5,6 +5,8 @@
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +29,7 @@ public class SupportMapFragment extends Fragment {
      * The callback gets the map on the main thread once the fragment's view exists.
      */
     public void getMapAsync(final OnMapReadyCallback callback) {
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 callback.onMapReady(map);
