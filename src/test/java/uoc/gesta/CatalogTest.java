@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,14 @@ import uoc.gesta.activity.ElementTypeListActivity;
 import uoc.gesta.activity.LocationActivity;
 import uoc.gesta.activity.LocationListActivity;
 import uoc.gesta.activity.MainActivity;
+import uoc.gesta.entity.ElementType;
+import uoc.gesta.entity.Location;
+import uoc.gesta.repository.AssetStateRepository;
+import uoc.gesta.repository.ElementTypeRepository;
+import uoc.gesta.repository.LocationRepository;
+import uoc.gesta.viewmodel.AssetStateViewModel;
+import uoc.gesta.viewmodel.ElementTypeViewModel;
+import uoc.gesta.viewmodel.LocationViewModel;
 
 /**
  * Locations, asset states and element types: listed, created and edited from the asset list's
@@ -177,5 +186,33 @@ public class CatalogTest extends TestSupport {
         for (Catalog c : new Catalog[]{LOCATIONS, ASSET_STATES, ELEMENT_TYPES}) {
             assertEquals("Store@g1;", stored(c));
         }
+    }
+
+    @Test
+    public void twoRowsSavedBeforeFirebaseAnswersAreBothKept() throws Exception {
+        Application app = (Application) context;
+        LocationRepository locations = new LocationRepository(app);
+        ElementTypeRepository elementTypes = new ElementTypeRepository(app);
+        AssetStateRepository assetStates = new AssetStateRepository(app);
+        for (String id : new String[]{"1", "2"}) {
+            Location location = new Location();
+            location.setIdLocation("l" + id);
+            location.setIdUserGroup("g1");
+            locations.insertLocation(location, new LocationViewModel(app));
+            ElementType elementType = new ElementType();
+            elementType.setIdElementType("e" + id);
+            elementType.setIdUserGroup("g1");
+            elementTypes.insertElementType(elementType, new ElementTypeViewModel(app));
+            assetStates.insertAssetState(state("s" + id, "New"), new AssetStateViewModel(app));
+        }
+        settle();
+        assertEquals(6, (int) inBackground(new Callable<Integer>() {
+            @Override
+            public Integer call() {
+                return db().locationDao().getLocationsByGroup("g1").size()
+                        + db().elementTypeDao().getElementTypesByGroup("g1").size()
+                        + db().assetStateDao().getAssetStatesByGroup("g1").size();
+            }
+        }));
     }
 }

@@ -2,6 +2,7 @@ package uoc.gesta;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -162,6 +164,7 @@ public class DocumentTest extends TestSupport {
                 return null;
             }
         });
+        putFirebase("Document/d1", document);
     }
 
     private void assertBothRefused(AssetActivity asset, int message) throws Exception {
@@ -187,7 +190,7 @@ public class DocumentTest extends TestSupport {
         type(screen, R.id.descriptionTxt, "Manual");
         click(screen, R.id.createBtn);
         assertEquals(context.getString(R.string.str_error_document_empty), ShadowToast.getTextOfLatestToast());
-        assertTrue(firebase("Document", Map.class).isEmpty());
+        assertEquals(1, firebase("Document", Map.class).size());
 
         goOffline();
         assertBothRefused(documentsTab(startNext(logIn("ana", "secret"), MainActivity.class)), R.string.str_error_action_offline);
@@ -197,6 +200,20 @@ public class DocumentTest extends TestSupport {
     public void withoutThePermissionsTheTabRefusesToAddOrOpen() throws Exception {
         aListedDocument();
         assertBothRefused(documentsTab(openAssetList()), R.string.str_error_permission);
+    }
+
+    /** Opens the listed document at that row, which is no image, and taps its open text. */
+    private DocumentActivity openNonImage(AssetActivity asset, int position) throws Exception {
+        clickRow((RecyclerView) asset.findViewById(R.id.assetDocumentList), position);
+        final DocumentActivity viewer = startNext(asset, DocumentActivity.class);
+        waitFor("the open text", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return viewer.findViewById(R.id.presTextView).isShown();
+            }
+        });
+        click(viewer, R.id.presTextView);
+        return viewer;
     }
 
     @Test
@@ -218,19 +235,33 @@ public class DocumentTest extends TestSupport {
             }
         });
 
-        clickRow((RecyclerView) asset.findViewById(R.id.assetDocumentList), 1);
-        final DocumentActivity viewer = startNext(asset, DocumentActivity.class);
-        waitFor("the open text", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return viewer.findViewById(R.id.presTextView).isShown();
-            }
-        });
-        click(viewer, R.id.presTextView);
+        DocumentActivity viewer = openNonImage(asset, 1);
         Intent view = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("uoc.gesta.provider", view.getData().getAuthority());
         assertEquals("application/pdf", view.getType());
         assertTrue(new File(context.getExternalFilesDir("tempStorage"), pdf.get("idDocument") + ".pdf").exists());
+    }
+
+    @Test
+    public void aFileThatCannotBeUploadedOrDownloadedIsReported() throws Exception {
+        grantAllPermissions();
+        aListedDocument();
+        AssetActivity asset = documentsTab(openAssetList());
+        click(asset, R.id.newDocumentBtn);
+        DocumentActivity screen = startNext(asset, DocumentActivity.class);
+        click(screen, R.id.loadBtn);
+        Intent picked = new Intent().setData(pickedPdf());
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        new File(context.getExternalFilesDir("tempStorage"), "manual.pdf").delete();
+        type(screen, R.id.descriptionTxt, "Manual");
+        click(screen, R.id.createBtn);
+        assertEquals(context.getString(R.string.str_error_save_document), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing() || ShadowDialog.getLatestDialog().isShowing());
+
+        // d1 is recorded, but its file is not in Storage
+        openNonImage(asset, 0);
+        assertEquals(context.getString(R.string.str_error_open_document), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

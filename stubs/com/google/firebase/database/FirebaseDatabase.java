@@ -117,7 +117,7 @@ public class FirebaseDatabase {
         report(query, listener);
     }
 
-    private void report(Query query, final ValueEventListener listener) {
+    void report(Query query, final ValueEventListener listener) {
         final DataSnapshot snapshot = new DataSnapshot(gson, query.select(read(query.path)));
         mainHandler.post(new Runnable() {
             @Override

@@ -40,6 +40,13 @@ public class Query {
         return listener;
     }
 
+    /**
+     * Reports the data once; later writes don't reach the listener.
+     */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        database.report(this, listener);
+    }
+
     JsonElement select(JsonElement node) {
         if (orderByChild == null || equalTo == null || node == null || !node.isJsonObject()) {
             return node;

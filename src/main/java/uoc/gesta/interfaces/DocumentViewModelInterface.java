@@ -36,4 +36,14 @@ public interface DocumentViewModelInterface {
      * Method with error when exists document in internal storage but not exists in db
      */
     void errorNotExistsDocument();
+
+    /**
+     * Method with error when the document file or its record could not be saved
+     */
+    void errorSaveDocument();
+
+    /**
+     * Method with error when the document file could not be downloaded or stored on the device
+     */
+    void errorOpenDocument();
 }

@@ -15,6 +15,7 @@ import java.lang.ref.WeakReference;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import uoc.gesta.database.GESTARoomDatabase;
 import uoc.gesta.entity.Asset;
@@ -40,9 +41,6 @@ public class AssetModelRepository {
     private LocationDao locationDao;
     private AssetViewModelInterface assetViewModelInterface;
     private DatabaseReference databaseReference;
-
-    private boolean updatingFirebase = false;
-    private boolean updatingHistoryFirebase = false;
 
     public AssetModelRepository(Application application) {
 
@@ -113,7 +111,7 @@ public class AssetModelRepository {
         @Override
         protected void onPostExecute(AssetModel modelData) {
 
-            if (mModelInstance != null) {
+            if (mModelInstance.get() != null) {
                 mModelInstance.get().returnAssetModel(modelData);
             }
 
@@ -141,18 +139,18 @@ public class AssetModelRepository {
 
         } else {
 
-            this.updatingFirebase = true;
+            final AtomicBoolean updatingFirebase = new AtomicBoolean(true);
 
             databaseReference.child("Asset").child(asset.getIdAsset()).setValue(asset)
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
 
-                            if (updatingFirebase) {
+                            if (updatingFirebase.get()) {
                                 new updateAsyncTask(assetDao, AssetModelRepository.this).execute(asset);
                             }
 
-                            updatingFirebase = false;
+                            updatingFirebase.set(false);
 
                         }
                     })
@@ -160,7 +158,7 @@ public class AssetModelRepository {
                         @Override
                         public void onFailure(@NonNull Exception e) {
 
-                            if (updatingFirebase) {
+                            if (updatingFirebase.get()) {
 
                                 asset.setUpdateFirebase(1);
 
@@ -168,7 +166,7 @@ public class AssetModelRepository {
 
                             }
 
-                            updatingFirebase = false;
+                            updatingFirebase.set(false);
 
                         }
                     });
@@ -195,7 +193,7 @@ public class AssetModelRepository {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            if (mModelInstance != null) {
+            if (mModelInstance.get() != null) {
                 mModelInstance.get().returnupdateAssetModel();
             }
         }
@@ -238,20 +236,20 @@ public class AssetModelRepository {
 
         } else {
 
-            this.updatingFirebase = true;
+            final AtomicBoolean updatingFirebase = new AtomicBoolean(true);
 
             databaseReference.child("Asset").child(asset.getIdAsset()).setValue(asset)
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
 
-                            if (updatingFirebase) {
+                            if (updatingFirebase.get()) {
 
                                 new insertAsyncTask(assetDao, AssetModelRepository.this).execute(asset);
 
                             }
 
-                            updatingFirebase = false;
+                            updatingFirebase.set(false);
 
                         }
                     })
@@ -259,7 +257,7 @@ public class AssetModelRepository {
                         @Override
                         public void onFailure(@NonNull Exception e) {
 
-                            if (updatingFirebase) {
+                            if (updatingFirebase.get()) {
 
                                 asset.setUpdateFirebase(1);
 
@@ -267,7 +265,7 @@ public class AssetModelRepository {
 
                             }
 
-                            updatingFirebase = false;
+                            updatingFirebase.set(false);
 
                         }
                     });
@@ -294,7 +292,7 @@ public class AssetModelRepository {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            if (mModelInstance != null) {
+            if (mModelInstance.get() != null) {
                 mModelInstance.get().insertSuccessfully();
             }
         }
@@ -320,20 +318,20 @@ public class AssetModelRepository {
 
         } else {
 
-            this.updatingHistoryFirebase = true;
+            final AtomicBoolean updatingHistoryFirebase = new AtomicBoolean(true);
 
             databaseReference.child("History").child(history.getIdHistory()).setValue(history)
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
 
-                            if (updatingHistoryFirebase) {
+                            if (updatingHistoryFirebase.get()) {
 
                                 new insertHistoryAsyncTask(historyDao, AssetModelRepository.this).execute(history);
 
                             }
 
-                            updatingHistoryFirebase = false;
+                            updatingHistoryFirebase.set(false);
 
                         }
                     })
@@ -341,7 +339,7 @@ public class AssetModelRepository {
                         @Override
                         public void onFailure(@NonNull Exception e) {
 
-                            if (updatingHistoryFirebase) {
+                            if (updatingHistoryFirebase.get()) {
 
                                 history.setUpdateFirebase(1);
 
@@ -349,7 +347,7 @@ public class AssetModelRepository {
 
                             }
 
-                            updatingHistoryFirebase = false;
+                            updatingHistoryFirebase.set(false);
 
                         }
                     });

@@ -13,6 +13,7 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import uoc.gesta.database.GESTARoomDatabase;
 import uoc.gesta.entity.AssetState;
@@ -26,8 +27,6 @@ public class AssetStateRepository {
     private AssetState assetState;
     private AssetStateViewModelInterface assetStateViewModelInterface;
     private DatabaseReference databaseReference;
-
-    private boolean updatingFirebase = false;
 
     public AssetStateRepository(Application application) {
 
@@ -68,7 +67,7 @@ public class AssetStateRepository {
         @Override
         protected void onPostExecute(AssetState assetState) {
 
-            if (mModelInstance != null) {
+            if (mModelInstance.get() != null) {
                 mModelInstance.get().returnAssetState(assetState);
             }
 
@@ -98,18 +97,19 @@ public class AssetStateRepository {
 
         } else {
 
-            this.updatingFirebase = true;
+            final AssetState assetState = this.assetState;
+            final AtomicBoolean updatingFirebase = new AtomicBoolean(true);
 
             databaseReference.child("AssetState").child(this.assetState.getIdAssetState()).setValue(this.assetState)
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
 
-                            if (updatingFirebase) {
+                            if (updatingFirebase.get()) {
                                 new insertAsyncTask(assetStateDao, AssetStateRepository.this).execute(assetState);
                             }
 
-                            updatingFirebase = false;
+                            updatingFirebase.set(false);
 
                         }
                     })
@@ -117,7 +117,7 @@ public class AssetStateRepository {
                         @Override
                         public void onFailure(@NonNull Exception e) {
 
-                            if (updatingFirebase) {
+                            if (updatingFirebase.get()) {
 
                                 assetState.setUpdateFirebase(1);
 
@@ -125,7 +125,7 @@ public class AssetStateRepository {
 
                             }
 
-                            updatingFirebase = false;
+                            updatingFirebase.set(false);
 
                         }
                     });
@@ -152,7 +152,7 @@ public class AssetStateRepository {
         @Override
         protected void onPostExecute(Void aVoid) {
 
-            if (mModelInstance != null) {
+            if (mModelInstance.get() != null) {
                 mModelInstance.get().insertSuccessfully();
             }
 
@@ -180,18 +180,19 @@ public class AssetStateRepository {
 
         } else {
 
-            this.updatingFirebase = true;
+            final AssetState assetState = this.assetState;
+            final AtomicBoolean updatingFirebase = new AtomicBoolean(true);
 
             databaseReference.child("AssetState").child(this.assetState.getIdAssetState()).setValue(this.assetState)
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
 
-                            if (updatingFirebase) {
+                            if (updatingFirebase.get()) {
                                 new updateAsyncTask(assetStateDao, AssetStateRepository.this).execute(assetState);
                             }
 
-                            updatingFirebase = false;
+                            updatingFirebase.set(false);
 
                         }
                     })
@@ -199,7 +200,7 @@ public class AssetStateRepository {
                         @Override
                         public void onFailure(@NonNull Exception e) {
 
-                            if (updatingFirebase) {
+                            if (updatingFirebase.get()) {
 
                                 assetState.setUpdateFirebase(1);
 
@@ -207,7 +208,7 @@ public class AssetStateRepository {
 
                             }
 
-                            updatingFirebase = false;
+                            updatingFirebase.set(false);
 
                         }
                     });
@@ -234,7 +235,7 @@ public class AssetStateRepository {
         @Override
         protected void onPostExecute(Void aVoid) {
 
-            if (mModelInstance != null) {
+            if (mModelInstance.get() != null) {
                 mModelInstance.get().returnUpdateAssetState();
             }
 

@@ -18,6 +18,7 @@ import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import uoc.gesta.database.GESTARoomDatabase;
 import uoc.gesta.entity.Document;
@@ -36,17 +37,9 @@ public class DocumentRepository {
     private DocumentDao documentDao;
     private DatabaseReference databaseReference;
     /**
-     * Set when a lookup starts and cleared after its first answer. The value listener in
-     * getDocument is never removed, so it keeps firing on later changes, and this flag stops those
-     * calls from reaching the view model again.
+     * Set when a lookup starts and cleared after its first answer.
      */
     private boolean controlDocumentDownload = false;
-
-    /**
-     * Set before a Firebase write and cleared after its first callback, so the Room insert runs
-     * once per write.
-     */
-    private boolean updatingFirebase = false;
 
     public DocumentRepository(Application application){
         GESTARoomDatabase db = GESTARoomDatabase.getInstance(application);
@@ -61,7 +54,7 @@ public class DocumentRepository {
     public void getDocument(String idDocument, final DocumentViewModelInterface documentViewModelInterface){
 
         controlDocumentDownload = true;
-        databaseReference.child("Document").orderByChild("idDocument").equalTo(idDocument).addValueEventListener(
+        databaseReference.child("Document").orderByChild("idDocument").equalTo(idDocument).addListenerForSingleValueEvent(
                 new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -94,8 +87,8 @@ public class DocumentRepository {
 
     /**
      * The path must match the one built in saveFireStorage: "DOCS/<idAsset>/<idDocument>.<type>".
-     * getBytes accepts at most 1024 * 1024 = 1,048,576 bytes, and a larger file fails. Failures
-     * are only printed, so the view model gets no callback then.
+     * getBytes accepts at most 1024 * 1024 = 1,048,576 bytes, and a larger file fails. A failure
+     * reaches the view model through errorOpenDocument.
      */
     public void downloadFirebaseStorage(Document document, DocumentViewModelInterface
             documentViewModelInterface){
@@ -112,16 +105,19 @@ public class DocumentRepository {
                 @Override
                 public void onFailure(@NonNull Exception e) {
                     e.printStackTrace();
+                    documentViewModelInterface.errorOpenDocument();
                 }
             });
         }catch(Exception e){
             e.printStackTrace();
+            documentViewModelInterface.errorOpenDocument();
         }
     }
 
     /**
      * Uploads the content at uri to the path downloadFirebaseStorage reads. setDBBDocument runs
-     * only when the snapshot carries an upload session URI, and an upload failure is only printed.
+     * only when the snapshot carries an upload session URI, and an upload failure reaches the view
+     * model through errorSaveDocument.
      */
     public void saveFireStorage(final Document document, Uri uri, final DocumentViewModelInterface
             documentViewModelInterface){
@@ -141,6 +137,7 @@ public class DocumentRepository {
             @Override
             public void onFailure(@NonNull Exception e) {
                 e.printStackTrace();
+                documentViewModelInterface.errorSaveDocument();
             }
         });
     }
@@ -157,26 +154,27 @@ public class DocumentRepository {
 
     /**
      * Writes to Firebase keyed by idDocument, and inserts into Room only after Firebase confirms.
-     * On failure nothing is stored locally and the view model is not called.
+     * On failure nothing is stored locally and the view model gets errorSaveDocument.
      */
     private void insertFirebase(final Document document){
 
-        updatingFirebase = true;
+        final AtomicBoolean updatingFirebase = new AtomicBoolean(true);
 
         databaseReference.child("Document").child(document.getIdDocument()).setValue(document)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
-                        if (updatingFirebase) {
+                        if (updatingFirebase.get()) {
                             new insertAsyncTask(documentDao, DocumentRepository.this)
                                     .execute(document);
                         }
-                        updatingFirebase = false;
+                        updatingFirebase.set(false);
                     }
                 }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-                updatingFirebase = false;
+                updatingFirebase.set(false);
+                documentViewModelInterface.errorSaveDocument();
             }
         });
     }
@@ -208,7 +206,7 @@ public class DocumentRepository {
         }
 
         @Override  protected void onPostExecute(Void result) {
-            if (mModelInstance != null)
+            if (mModelInstance.get() != null)
                 mModelInstance.get().insertSuccessfully();
         }
     }

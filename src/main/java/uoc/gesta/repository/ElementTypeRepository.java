@@ -13,6 +13,7 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import uoc.gesta.database.GESTARoomDatabase;
 import uoc.gesta.entity.ElementType;
@@ -28,20 +29,13 @@ public class ElementTypeRepository {
 
     private ElementTypeViewModelInterface elementTypeViewModelInterface;
     /**
-     * Set by insertElementType and updateElementType and read by the Firebase callbacks, so it
-     * always refers to the most recent call.
+     * Set by insertElementType and updateElementType. Each Firebase write keeps its own copy, and
+     * its own flag, for its callbacks, so a later call cannot change what they store.
      */
     private ElementType elementType;
 
     private ElementTypeDao elementTypeDao;
     private DatabaseReference databaseReference;
-
-    /**
-     * Set before a Firebase write and cleared after its first callback, so only one of the success
-     * and failure listeners writes to Room.
-     */
-    private boolean updatingFirebase = false;
-
 
     public ElementTypeRepository(Application application) {
 
@@ -90,7 +84,7 @@ public class ElementTypeRepository {
 
         @Override
         protected void onPostExecute(ElementType rel) {
-            if (mModelInstance != null)
+            if (mModelInstance.get() != null)
                 mModelInstance.get().returnElementType(rel);
 
         }
@@ -129,31 +123,32 @@ public class ElementTypeRepository {
             new insertAsyncTask(elementTypeDao, this).execute(this.elementType);
         } else {
 
-            updatingFirebase = true;
+            final ElementType elementType = this.elementType;
+            final AtomicBoolean updatingFirebase = new AtomicBoolean(true);
 
             databaseReference.child("ElementType").child(this.elementType.getIdElementType()).setValue(this.elementType).
                     addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
 
-                            if(updatingFirebase){
+                            if (updatingFirebase.get()) {
                                 new insertAsyncTask(elementTypeDao,
                                         ElementTypeRepository.this).execute(elementType);
                             }
-                            updatingFirebase = false;
+                            updatingFirebase.set(false);
                         }
                     }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
                     // No se ha podido insertar en Firebase
-                    if(updatingFirebase) {
+                    if (updatingFirebase.get()) {
                         // A failed Firebase write still stores the row locally, with the same
                         // updateFirebase = 1 mark that offline mode uses.
                         elementType.setUpdateFirebase(1);
                         new insertAsyncTask(elementTypeDao,
                                 ElementTypeRepository.this).execute(elementType);
                     }
-                    updatingFirebase = false;
+                    updatingFirebase.set(false);
                 }
             });
         }
@@ -184,7 +179,7 @@ public class ElementTypeRepository {
 
         @Override
         protected void onPostExecute(Void result) {
-            if (mModelInstance != null)
+            if (mModelInstance.get() != null)
                 mModelInstance.get().insertSuccessfully();
         }
     }
@@ -210,32 +205,33 @@ public class ElementTypeRepository {
                     ElementTypeRepository.this).execute(this.elementType);
         } else {
 
-            updatingFirebase = true;
+            final ElementType elementType = this.elementType;
+            final AtomicBoolean updatingFirebase = new AtomicBoolean(true);
 
             databaseReference.child("ElementType").child(this.elementType.getIdElementType()).setValue(this.elementType).
                     addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
 
-                            if (updatingFirebase) {
+                            if (updatingFirebase.get()) {
                                 new updateAsyncTask(elementTypeDao,
                                         ElementTypeRepository.this).execute(elementType);
                             }
-                            updatingFirebase = false;
+                            updatingFirebase.set(false);
                         }
                     }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
                     // No se ha podido actualizar en Firebase
 
-                    if (updatingFirebase) {
+                    if (updatingFirebase.get()) {
                         // Like a failed insert, the local update goes ahead with updateFirebase =
                         // 1.
                         elementType.setUpdateFirebase(1);
                         new updateAsyncTask(elementTypeDao,
                                 ElementTypeRepository.this).execute(elementType);
                     }
-                    updatingFirebase = false;
+                    updatingFirebase.set(false);
                 }
             });
         }
@@ -265,7 +261,7 @@ public class ElementTypeRepository {
 
         @Override
         protected void onPostExecute(Void result) {
-            if (mModelInstance != null)
+            if (mModelInstance.get() != null)
                 mModelInstance.get().returnupdateElementType();
         }
     }

@@ -13,6 +13,7 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import uoc.gesta.database.GESTARoomDatabase;
 import uoc.gesta.entity.Location;
@@ -28,20 +29,13 @@ public class LocationRepository {
 
     private LocationViewModelInterface locationViewModelInterface;
     /**
-     * Set by insertLocation and updateLocation and read by the Firebase callbacks, so it always
-     * refers to the most recent call.
+     * Set by insertLocation and updateLocation. Each Firebase write keeps its own copy, and its own
+     * flag, for its callbacks, so a later call cannot change what they store.
      */
     private Location location;
 
     private LocationDao locationDao;
     private DatabaseReference databaseReference;
-
-    /**
-     * Set before a Firebase write and cleared after its first callback, so only one of the success
-     * and failure listeners writes to Room.
-     */
-    private boolean updatingFirebase = false;
-
 
     public LocationRepository(Application application) {
 
@@ -90,7 +84,7 @@ public class LocationRepository {
 
         @Override
         protected void onPostExecute(Location rel) {
-            if (mModelInstance != null)
+            if (mModelInstance.get() != null)
                 mModelInstance.get().returnLocation(rel);
 
         }
@@ -129,31 +123,32 @@ public class LocationRepository {
             new insertAsyncTask(locationDao, this).execute(this.location);
         } else {
 
-            updatingFirebase = true;
+            final Location location = this.location;
+            final AtomicBoolean updatingFirebase = new AtomicBoolean(true);
 
             databaseReference.child("Location").child(this.location.getIdLocation()).setValue(this.location).
                     addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
 
-                            if(updatingFirebase){
+                            if (updatingFirebase.get()) {
                                 new insertAsyncTask(locationDao,
                                         LocationRepository.this).execute(location);
                             }
-                            updatingFirebase = false;
+                            updatingFirebase.set(false);
                         }
                     }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
                     // No se ha podido insertar en Firebase
-                    if(updatingFirebase) {
+                    if (updatingFirebase.get()) {
                         // A failed Firebase write still stores the row locally, with the same
                         // updateFirebase = 1 mark that offline mode uses.
                         location.setUpdateFirebase(1);
                         new insertAsyncTask(locationDao,
                                 LocationRepository.this).execute(location);
                     }
-                    updatingFirebase = false;
+                    updatingFirebase.set(false);
                 }
             });
         }
@@ -184,7 +179,7 @@ public class LocationRepository {
 
         @Override
         protected void onPostExecute(Void result) {
-            if (mModelInstance != null)
+            if (mModelInstance.get() != null)
                 mModelInstance.get().insertSuccessfully();
         }
     }
@@ -210,32 +205,33 @@ public class LocationRepository {
                     LocationRepository.this).execute(this.location);
         } else {
 
-            updatingFirebase = true;
+            final Location location = this.location;
+            final AtomicBoolean updatingFirebase = new AtomicBoolean(true);
 
             databaseReference.child("Location").child(this.location.getIdLocation()).setValue(this.location).
                     addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
 
-                            if (updatingFirebase) {
+                            if (updatingFirebase.get()) {
                                 new updateAsyncTask(locationDao,
                                         LocationRepository.this).execute(location);
                             }
-                            updatingFirebase = false;
+                            updatingFirebase.set(false);
                         }
                     }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
                     // No se ha podido actualizar en Firebase
 
-                    if (updatingFirebase) {
+                    if (updatingFirebase.get()) {
                         // Like a failed insert, the local update goes ahead with updateFirebase =
                         // 1.
                         location.setUpdateFirebase(1);
                         new updateAsyncTask(locationDao,
                                 LocationRepository.this).execute(location);
                     }
-                    updatingFirebase = false;
+                    updatingFirebase.set(false);
                 }
             });
         }
@@ -264,7 +260,7 @@ public class LocationRepository {
 
         @Override
         protected void onPostExecute(Void result) {
-            if (mModelInstance != null)
+            if (mModelInstance.get() != null)
                 mModelInstance.get().returnUpdateLocation();
         }
     }

@@ -34,7 +34,7 @@ public class LoginRepository {
     public void loginOnline(final String user, final String password) {
         DefaultValues.ID_USER = DefaultValues.ID_USER_GROUP = "";
         controlCheckLogin = true;
-        databaseReference.child("User").orderByChild("username").equalTo(user).addValueEventListener(new ValueEventListener() {
+        databaseReference.child("User").orderByChild("username").equalTo(user).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if(controlCheckLogin) {
@@ -125,7 +125,7 @@ public class LoginRepository {
 
         @Override
         protected void onPostExecute(User user) {
-            if(loginRepositoryWeakReference != null)
+            if(loginRepositoryWeakReference.get() != null)
                 loginRepositoryWeakReference.get().loginAccessGrantedOffline(user);
         }
     }

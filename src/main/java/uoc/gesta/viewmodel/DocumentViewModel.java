@@ -227,9 +227,9 @@ public class DocumentViewModel extends AndroidViewModel implements DocumentViewM
 
                 // After writing, uriDocumentToSave is replaced by a FileProvider Uri with
                 // authority "<package>.provider", and documentToOpen is posted true.
-                FileOutputStream fos = new FileOutputStream(mediaFile.getPath());
-                fos.write(data);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(mediaFile.getPath())) {
+                    fos.write(data);
+                }
 
                 //get the Uri from the document stored on device
                 this.uriDocumentToSave = FileProvider.getUriForFile(getApplication(),
@@ -238,8 +238,9 @@ public class DocumentViewModel extends AndroidViewModel implements DocumentViewM
                 this.documentToOpen.postValue(true);
             }
         } catch (Exception e){
-            // On any failure the stack trace is printed and documentToOpen is not posted.
+            // On any failure documentToOpen is not posted, and the error is.
             e.printStackTrace();
+            errorOpenDocument();
         }
     }
 
@@ -259,5 +260,15 @@ public class DocumentViewModel extends AndroidViewModel implements DocumentViewM
     @Override
     public void errorNotExistsDocument() {
 
+    }
+
+    @Override
+    public void errorSaveDocument() {
+        setErrorMessage(getApplication().getString(R.string.str_error_save_document));
+    }
+
+    @Override
+    public void errorOpenDocument() {
+        setErrorMessage(getApplication().getString(R.string.str_error_open_document));
     }
 }
