@@ -94,6 +94,7 @@ public class AssetListTest extends TestSupport {
         shadowOf(main).clickMenuItem(R.id.action_filter);
         FilterListActivity filter = startNext(main, FilterListActivity.class);
         type(filter, R.id.tagTxt, "ab");
+        type(filter, R.id.brandTxt, "Neil");
         click(filter, R.id.assetStateCheck);
         ((Spinner) filter.findViewById(R.id.assetStateSpinner)).setSelection(1);
         click(filter, R.id.andRbtn);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,6 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +41,7 @@ import uoc.gesta.entity.AssetState;
 import uoc.gesta.entity.ElementType;
 import uoc.gesta.entity.History;
 import uoc.gesta.util.DefaultValues;
+import uoc.gesta.viewmodel.AssetViewModel;
 
 /**
  * An asset created and edited through AssetActivity, its history tab, its position and its map.
@@ -322,5 +326,60 @@ public class AssetTest extends TestSupport {
                 return unsyncedHistory().size() == 1;
             }
         });
+    }
+
+    /** The asset screen of that row, with its controller, as the device can recreate it. */
+    private ActivityController<AssetActivity> assetScreen(MainActivity main, int row) throws Exception {
+        clickRow((RecyclerView) main.findViewById(R.id.assetList), row);
+        ActivityController<AssetActivity> screen =
+                Robolectric.buildActivity(AssetActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        loaded(screen.get());
+        return screen;
+    }
+
+    @Test
+    public void theTabsStillWorkAfterPagingAwayAndBackAndAfterTheScreenIsRecreated() throws Exception {
+        inBackground(new Callable<Object>() {
+            @Override
+            public Object call() {
+                db().historyDao().insert(Arrays.asList(history("h1", DefaultValues.NEW_ACTIVE, 1000000000000L, "")));
+                return null;
+            }
+        });
+        MainActivity main = openAssetList();
+        final ActivityController<AssetActivity> screen = assetScreen(main, 0);
+        ViewPager pager = screen.get().findViewById(R.id.view_pager);
+        for (int page : new int[]{2, 0, 2}) {
+            pager.setCurrentItem(page, false);
+            settle();
+        }
+        waitFor("the history row again", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView rows = screen.get().findViewById(R.id.assetHistoryList);
+                return rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1;
+            }
+        });
+        pager.setCurrentItem(0, false);
+        settle();
+        ((Spinner) screen.get().findViewById(R.id.assetStateSpinner)).setSelection(1);
+        settle();
+        click(screen.get(), R.id.createBtn);
+        assertEquals("s2", roomAsset("a").getIdAssetState());
+
+        ActivityController<AssetActivity> again = assetScreen(main, 0);
+        again.recreate();
+        settle();
+        click(loaded(again.get()), R.id.createBtn);
+        assertTrue(again.get().isFinishing());
+        assertEquals("s2", roomAsset("a").getIdAssetState());
+    }
+
+    @Test
+    public void theDatePickersChangeNothingBeforeTheAssetIsLoaded() {
+        AssetViewModel form = new AssetViewModel((Application) context);
+        form.setAssetStartUpDate(1, 3, 2024);
+        form.setAssetPurchaseData(5, 2, 2024);
+        assertEquals("", form.getAssetPurchaseDate());
     }
 }

@@ -47,11 +47,13 @@ import uoc.gesta.entity.Document;
 @Config(shadows = ImageDecoderFdShadow.class)
 public class DocumentTest extends TestSupport {
 
+    private MediaStoreStandIn media;
+
     private static final byte[] PDF = "%PDF-1.4\n1 0 obj<<>>endobj\ntrailer<<>>\n%%EOF\n".getBytes();
 
     @Before
     public void anAssetAndTheMediaStore() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        media = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         inBackground(new Callable<Object>() {
             @Override
             public Object call() {
@@ -188,6 +190,14 @@ public class DocumentTest extends TestSupport {
         click(screen, R.id.createBtn);
         assertEquals(context.getString(R.string.str_error_document_description), ShadowToast.getTextOfLatestToast());
         type(screen, R.id.descriptionTxt, "Manual");
+        click(screen, R.id.createBtn);
+        assertEquals(context.getString(R.string.str_error_document_empty), ShadowToast.getTextOfLatestToast());
+        // a photo that the full media store cannot keep is no file either
+        media.full = true;
+        click(screen, R.id.photoBtn);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        ShadowToast.reset();
         click(screen, R.id.createBtn);
         assertEquals(context.getString(R.string.str_error_document_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(1, firebase("Document", Map.class).size());

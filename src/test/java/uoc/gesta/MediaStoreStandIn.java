@@ -19,6 +19,9 @@ public class MediaStoreStandIn extends ContentProvider {
 
     private int images;
 
+    /** When set, the device's storage is full: no image can be written. */
+    boolean full;
+
     @Override
     public boolean onCreate() {
         return true;
@@ -41,6 +44,9 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        if (full && mode.contains("w")) {
+            throw new FileNotFoundException("No space left on device");
+        }
         return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
     }
 

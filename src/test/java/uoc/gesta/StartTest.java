@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ import uoc.gesta.entity.User;
 import uoc.gesta.entity.UserGroup;
 import uoc.gesta.util.CryptoHandler;
 import uoc.gesta.util.DefaultValues;
+import uoc.gesta.viewmodel.UserViewModel;
 
 /**
  * The start: new group, sign up and log in, from the launcher screen.
@@ -161,5 +163,19 @@ public class StartTest extends TestSupport {
         login = logIn("ana", "secret");
         assertOpens(login, MainActivity.class);
         assertEquals("g1", DefaultValues.ID_USER_GROUP);
+    }
+
+    @Test
+    public void signUpReportsFieldsThatWereNeverSetAsMissing() throws Exception {
+        UserViewModel signUp = new UserViewModel((Application) context);
+        signUp.createUser();
+        assertEquals(context.getString(R.string.str_error_group_code), valueOf(signUp.getError()));
+        signUp.setGroupCode("CODE1234");
+        signUp.setUserName("Bea");
+        signUp.setUserEmail("bea@club.org");
+        signUp.setUserUsername("bea");
+        signUp.setUserPassword("pass");
+        signUp.createUser();
+        assertEquals(context.getString(R.string.str_error_confirm_password), valueOf(signUp.getError()));
     }
 }

@@ -288,7 +288,7 @@ public class DocumentActivity extends AppCompatActivity {
 
     /**
      * Each call adds a new image titled "temp" to the shared media store. The result is the
-     * content Uri string returned by insertImage.
+     * content Uri string returned by insertImage, or null when the media store refuses the image.
      */
     public Uri getImageUri(Context context, Bitmap inImage) {
 
@@ -298,7 +298,7 @@ public class DocumentActivity extends AppCompatActivity {
 
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), inImage, "temp", null);
 
-        return Uri.parse(path);
+        return path != null ? Uri.parse(path) : null;
     }
 
     public void openFile() {
@@ -314,6 +314,7 @@ public class DocumentActivity extends AppCompatActivity {
             startActivity(intent);
         } catch (Exception e){
             e.printStackTrace();
+            Toast.makeText(DocumentActivity.this, getString(R.string.str_error_open_document), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -231,43 +231,37 @@ public class FilterListActivity extends AppCompatActivity {
      * @param assetStates the list of AssetStates
      */
     private void setAssetStateSpinner(List<AssetState> assetStates) {
-        // Only the first non-null list builds the adapter, registers the listener and restores the
-        // saved selection. Later calls reattach the existing adapter and ignore the list passed
-        // in.
-        if(assetStateSpinnerAdapter == null) {
-            assetStateSpinnerAdapter = new AssetStateSpinnerAdapter(FilterListActivity.this, android.R.layout.simple_spinner_item, assetStates);
-            assetStateSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            assetStateSpinner.setAdapter(assetStateSpinnerAdapter);
+        // Every non-null list builds the adapter, registers the listener and restores the saved
+        // selection, which the listener keeps up to date.
+        assetStateSpinnerAdapter = new AssetStateSpinnerAdapter(FilterListActivity.this, android.R.layout.simple_spinner_item, assetStates);
+        assetStateSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        assetStateSpinner.setAdapter(assetStateSpinnerAdapter);
 
-            assetStateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                @Override
-                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    // Spinner also reports the selection it shows after layout, so the model's id
-                    // follows the displayed item even while the checkbox is unchecked.
-                    AssetState assetStateSelected = (AssetState)parent.getItemAtPosition(position);
-                    if (assetStateSelected != null){
-                        filterListViewModel.setAssetFilterModelIdAssetState(assetStateSelected.getIdAssetState());
-                    }
-                }
-
-                @Override
-                public void onNothingSelected(AdapterView<?> parent) {
-                }
-            });
-
-            // Selects the item whose id equals the saved one. With no saved id or no match, the
-            // spinner stays on its first item.
-            for(int i = 0; i < assetStateSpinnerAdapter.getCount(); i++) {
-                String idAssetState = assetStateSpinnerAdapter.getItem(i).getIdAssetState();
-                String idAssetStateFilter = filterListViewModel.getFilterModel().getIdAssetState();
-                if(idAssetStateFilter != null && idAssetStateFilter.equals(idAssetState)) {
-                    assetStateSpinner.setSelection(i);
-                    break;
+        assetStateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // Spinner also reports the selection it shows after layout, so the model's id
+                // follows the displayed item even while the checkbox is unchecked.
+                AssetState assetStateSelected = (AssetState)parent.getItemAtPosition(position);
+                if (assetStateSelected != null){
+                    filterListViewModel.setAssetFilterModelIdAssetState(assetStateSelected.getIdAssetState());
                 }
             }
 
-        } else {
-            assetStateSpinner.setAdapter(assetStateSpinnerAdapter);
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        // Selects the item whose id equals the saved one. With no saved id or no match, the
+        // spinner stays on its first item.
+        for(int i = 0; i < assetStateSpinnerAdapter.getCount(); i++) {
+            String idAssetState = assetStateSpinnerAdapter.getItem(i).getIdAssetState();
+            String idAssetStateFilter = filterListViewModel.getFilterModel().getIdAssetState();
+            if(idAssetStateFilter != null && idAssetStateFilter.equals(idAssetState)) {
+                assetStateSpinner.setSelection(i);
+                break;
+            }
         }
 
         // The checkbox and spinner are synced again after attaching, because the list can arrive
@@ -286,40 +280,35 @@ public class FilterListActivity extends AppCompatActivity {
      * @param elementTypes The list of ElementTypes
      */
     private void setElementTypeSpinner(List<ElementType> elementTypes)  {
-        // Only the first non-null list builds the adapter, registers the listener and restores the
-        // saved selection. Later calls reattach the existing adapter.
-        if(elementTypeSpinnerAdapter == null) {
-            elementTypeSpinnerAdapter = new ElementTypeSpinnerAdapter(FilterListActivity.this, android.R.layout.simple_spinner_item, elementTypes);
-            elementTypeSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            elementTypeSpinner.setAdapter(elementTypeSpinnerAdapter);
+        // Every non-null list builds the adapter, registers the listener and restores the saved
+        // selection.
+        elementTypeSpinnerAdapter = new ElementTypeSpinnerAdapter(FilterListActivity.this, android.R.layout.simple_spinner_item, elementTypes);
+        elementTypeSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        elementTypeSpinner.setAdapter(elementTypeSpinnerAdapter);
 
-            elementTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                @Override
-                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    ElementType elementTypeSelected = (ElementType)parent.getItemAtPosition(position);
-                    if (elementTypeSelected != null){
-                        filterListViewModel.setAssetFilterModelIdElementType(elementTypeSelected.getIdElementType());
-                    }
-                }
-
-                @Override
-                public void onNothingSelected(AdapterView<?> parent) {
-                }
-            });
-
-            // Selects the item matching the saved element type id. With no saved id or no match,
-            // the first item stays selected.
-            for(int i = 0; i < elementTypeSpinnerAdapter.getCount(); i++) {
-                String idElementType = elementTypeSpinnerAdapter.getItem(i).getIdElementType();
-                String idElementTypeFilter = filterListViewModel.getFilterModel().getIdElementType();
-                if(idElementTypeFilter != null && idElementTypeFilter.equals(idElementType)) {
-                    elementTypeSpinner.setSelection(i);
-                    break;
+        elementTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                ElementType elementTypeSelected = (ElementType)parent.getItemAtPosition(position);
+                if (elementTypeSelected != null){
+                    filterListViewModel.setAssetFilterModelIdElementType(elementTypeSelected.getIdElementType());
                 }
             }
 
-        } else {
-            elementTypeSpinner.setAdapter(elementTypeSpinnerAdapter);
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        // Selects the item matching the saved element type id. With no saved id or no match,
+        // the first item stays selected.
+        for(int i = 0; i < elementTypeSpinnerAdapter.getCount(); i++) {
+            String idElementType = elementTypeSpinnerAdapter.getItem(i).getIdElementType();
+            String idElementTypeFilter = filterListViewModel.getFilterModel().getIdElementType();
+            if(idElementTypeFilter != null && idElementTypeFilter.equals(idElementType)) {
+                elementTypeSpinner.setSelection(i);
+                break;
+            }
         }
 
         if(!filterListViewModel.getFilterModel().isWithElementType()) {
@@ -336,40 +325,35 @@ public class FilterListActivity extends AppCompatActivity {
      * @param locations The list of Locations
      */
     private void setLocationSpinner(List<Location> locations) {
-        // Only the first non-null list builds the adapter, registers the listener and restores the
-        // saved selection. Later calls reattach the existing adapter.
-        if(locationSpinnerAdapter == null) {
-            locationSpinnerAdapter = new LocationSpinnerAdapter(FilterListActivity.this, android.R.layout.simple_spinner_item, locations);
-            locationSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            locationSpinner.setAdapter(locationSpinnerAdapter);
+        // Every non-null list builds the adapter, registers the listener and restores the saved
+        // selection.
+        locationSpinnerAdapter = new LocationSpinnerAdapter(FilterListActivity.this, android.R.layout.simple_spinner_item, locations);
+        locationSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        locationSpinner.setAdapter(locationSpinnerAdapter);
 
-            locationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                @Override
-                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    Location locationSelected = (Location)parent.getItemAtPosition(position);
-                    if (locationSelected != null){
-                        filterListViewModel.setAssetFilterModelIdLocation(locationSelected.getIdLocation());
-                    }
-                }
-
-                @Override
-                public void onNothingSelected(AdapterView<?> parent) {
-                }
-            });
-
-            // Selects the item matching the saved location id. With no saved id or no match, the
-            // first item stays selected.
-            for(int i = 0; i < locationSpinnerAdapter.getCount(); i++) {
-                String idLocation = locationSpinnerAdapter.getItem(i).getIdLocation();
-                String idLocationFilter = filterListViewModel.getFilterModel().getIdLocation();
-                if(idLocationFilter != null && idLocationFilter.equals(idLocation)) {
-                    locationSpinner.setSelection(i);
-                    break;
+        locationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                Location locationSelected = (Location)parent.getItemAtPosition(position);
+                if (locationSelected != null){
+                    filterListViewModel.setAssetFilterModelIdLocation(locationSelected.getIdLocation());
                 }
             }
 
-        } else {
-            locationSpinner.setAdapter(locationSpinnerAdapter);
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        // Selects the item matching the saved location id. With no saved id or no match, the
+        // first item stays selected.
+        for(int i = 0; i < locationSpinnerAdapter.getCount(); i++) {
+            String idLocation = locationSpinnerAdapter.getItem(i).getIdLocation();
+            String idLocationFilter = filterListViewModel.getFilterModel().getIdLocation();
+            if(idLocationFilter != null && idLocationFilter.equals(idLocation)) {
+                locationSpinner.setSelection(i);
+                break;
+            }
         }
 
         if(!filterListViewModel.getFilterModel().isWithLocation()) {

@@ -316,114 +316,99 @@ public class AssetBasicDataFragment extends Fragment {
     }
 
     /**
-     * The adapter is built once and reused. Only the first call applies the stored selection;
-     * later calls just reattach the adapter.
+     * Every call builds the adapter from the loaded list, registers the listener and applies the
+     * stored selection, so a new asset or a recreated view gets all three.
      */
     private void setSpinnerAssetState() {
-        if(assetStateSpinnerAdapter == null) {
-            assetStateSpinnerAdapter = new AssetStateSpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, assetViewModel.getAssetStates());
-            assetStateSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            assetStateSpinner.setAdapter(assetStateSpinnerAdapter);
-            // Spinner also reports its initial selection. If no stored id matches, the first
-            // item's id is written to the view model.
-            assetStateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                @Override
-                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                    AssetState  dataModel = (AssetState) adapterView.getItemAtPosition(position);
-                    if (dataModel!=null) {
-                        assetViewModel.setSelectedAssetState(dataModel.getIdAssetState());
-                    }
-                }
-                @Override
-                public void onNothingSelected(AdapterView<?> adapterView) { }
-            });
-            // The first item whose id equals the stored state id wins. A null stored id leaves the
-            // first item selected.
-            for (int i = 0; i< assetStateSpinnerAdapter.getCount(); i++) {
-                String idAssetState = assetStateSpinnerAdapter.getItem(i).getIdAssetState();
-                String actualIdAssetState = assetViewModel.getAssetAssetState();
-                if (actualIdAssetState != null) {
-                    if (actualIdAssetState.equals(idAssetState)) {
-                        assetStateSpinner.setSelection(i);
-                        break;
-                    }
+        assetStateSpinnerAdapter = new AssetStateSpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, assetViewModel.getAssetStates());
+        assetStateSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        assetStateSpinner.setAdapter(assetStateSpinnerAdapter);
+        // Spinner also reports its initial selection. If no stored id matches, the first
+        // item's id is written to the view model.
+        assetStateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                AssetState  dataModel = (AssetState) adapterView.getItemAtPosition(position);
+                if (dataModel!=null) {
+                    assetViewModel.setSelectedAssetState(dataModel.getIdAssetState());
                 }
             }
-        }
-        else {
-            assetStateSpinner.setAdapter(assetStateSpinnerAdapter);
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) { }
+        });
+        // The first item whose id equals the stored state id wins. A null stored id leaves the
+        // first item selected.
+        for (int i = 0; i< assetStateSpinnerAdapter.getCount(); i++) {
+            String idAssetState = assetStateSpinnerAdapter.getItem(i).getIdAssetState();
+            String actualIdAssetState = assetViewModel.getAssetAssetState();
+            if (actualIdAssetState != null) {
+                if (actualIdAssetState.equals(idAssetState)) {
+                    assetStateSpinner.setSelection(i);
+                    break;
+                }
+            }
         }
     }
 
     //Localizaciones
     private void setSpinnerLocation() {
-        // Same once-only build and preselection rules as the asset state spinner.
-        if(locationSpinnerAdapter == null) {
-            locationSpinnerAdapter = new LocationSpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, assetViewModel.getAssetLocations());
-            locationSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            locationSpinner.setAdapter(locationSpinnerAdapter);
-            locationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                @Override
-                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                    Location  dataModel = (Location) adapterView.getItemAtPosition(position);
-                    if (dataModel!=null) {
-                        assetViewModel.setSelectedLocation(dataModel.getIdLocation());
-                    }
-                }
-                @Override
-                public void onNothingSelected(AdapterView<?> adapterView) { }
-            });
-            // First matching location id wins; a null stored location leaves the first item
-            // selected.
-            for (int i = 0; i< locationSpinnerAdapter.getCount(); i++) {
-                String idLocation = locationSpinnerAdapter.getItem(i).getIdLocation();
-                String actualIdLocation = assetViewModel.getAssetLocation();
-                if (actualIdLocation != null) {
-                    if (actualIdLocation.equals(idLocation)) {
-                        locationSpinner.setSelection(i);
-                        break;
-                    }
+        // Same build and preselection rules as the asset state spinner.
+        locationSpinnerAdapter = new LocationSpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, assetViewModel.getAssetLocations());
+        locationSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        locationSpinner.setAdapter(locationSpinnerAdapter);
+        locationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                Location  dataModel = (Location) adapterView.getItemAtPosition(position);
+                if (dataModel!=null) {
+                    assetViewModel.setSelectedLocation(dataModel.getIdLocation());
                 }
             }
-        }
-        else {
-            locationSpinner.setAdapter(locationSpinnerAdapter);
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) { }
+        });
+        // First matching location id wins; a null stored location leaves the first item
+        // selected.
+        for (int i = 0; i< locationSpinnerAdapter.getCount(); i++) {
+            String idLocation = locationSpinnerAdapter.getItem(i).getIdLocation();
+            String actualIdLocation = assetViewModel.getAssetLocation();
+            if (actualIdLocation != null) {
+                if (actualIdLocation.equals(idLocation)) {
+                    locationSpinner.setSelection(i);
+                    break;
+                }
+            }
         }
     }
 
     //Tipos de activos/elementos
     private void setSpinnerElementType() {
-        // Same once-only build and preselection rules as the asset state spinner.
-        if(elementTypeSpinnerAdapter == null) {
-            elementTypeSpinnerAdapter = new ElementTypeSpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, assetViewModel.getAssetElementTypes());
-            elementTypeSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            elementTypeSpinner.setAdapter(elementTypeSpinnerAdapter);
-            elementTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                @Override
-                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                    ElementType  dataModel = (ElementType) adapterView.getItemAtPosition(position);
-                    if (dataModel!=null) {
-                        assetViewModel.setSelectedElementType(dataModel.getIdElementType());
-                    }
-                }
-                @Override
-                public void onNothingSelected(AdapterView<?> adapterView) { }
-            });
-            // First matching element type id wins; a null stored type leaves the first item
-            // selected.
-            for (int i = 0; i< elementTypeSpinnerAdapter.getCount(); i++) {
-                String idTipoActivo = elementTypeSpinnerAdapter.getItem(i).getIdElementType();
-                String actualIdElementType = assetViewModel.getAssetElementType();
-                if (actualIdElementType != null) {
-                    if (actualIdElementType.equals(idTipoActivo)) {
-                        elementTypeSpinner.setSelection(i);
-                        break;
-                    }
+        // Same build and preselection rules as the asset state spinner.
+        elementTypeSpinnerAdapter = new ElementTypeSpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, assetViewModel.getAssetElementTypes());
+        elementTypeSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        elementTypeSpinner.setAdapter(elementTypeSpinnerAdapter);
+        elementTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                ElementType  dataModel = (ElementType) adapterView.getItemAtPosition(position);
+                if (dataModel!=null) {
+                    assetViewModel.setSelectedElementType(dataModel.getIdElementType());
                 }
             }
-        }
-        else {
-            elementTypeSpinner.setAdapter(elementTypeSpinnerAdapter);
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) { }
+        });
+        // First matching element type id wins; a null stored type leaves the first item
+        // selected.
+        for (int i = 0; i< elementTypeSpinnerAdapter.getCount(); i++) {
+            String idTipoActivo = elementTypeSpinnerAdapter.getItem(i).getIdElementType();
+            String actualIdElementType = assetViewModel.getAssetElementType();
+            if (actualIdElementType != null) {
+                if (actualIdElementType.equals(idTipoActivo)) {
+                    elementTypeSpinner.setSelection(i);
+                    break;
+                }
+            }
         }
     }
 

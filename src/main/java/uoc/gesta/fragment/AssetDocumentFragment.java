@@ -92,9 +92,9 @@ public class AssetDocumentFragment extends Fragment {
             public void onChanged(AssetModel assetModel) {
 
                 if (assetModel != null) {
-                    // The guard makes the list setup run once per fragment instance. Later asset
-                    // emissions do not register another document list observer.
-                    if (adapter == null) {
+                    // The guard makes the list setup run once per view. Later asset emissions do
+                    // not register another document list observer.
+                    if (assetDocumentList.getAdapter() == null) {
                         // The list's own size does not change with its contents, so the adapter
                         // can update it without relayout.
                         assetDocumentList.setHasFixedSize(true);

@@ -72,9 +72,9 @@ public class AssetHistoryFragment extends Fragment {
             @Override
             public void onChanged(AssetModel assetModel) {
                 if (assetModel != null) {
-                    // Setup runs only on the first non-null asset. Later asset changes reuse the
-                    // adapter, so the history observer is registered only once.
-                    if (adapter == null) {
+                    // Setup runs only on the first non-null asset of each view. Later asset
+                    // changes reuse the adapter, so the history observer is registered once per view.
+                    if (assetHistoryList.getAdapter() == null) {
                         assetHistoryList.setHasFixedSize(true);
                         // use a LinearLayoutManager
                         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());

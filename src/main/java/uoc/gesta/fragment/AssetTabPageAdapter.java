@@ -1,7 +1,9 @@
 package uoc.gesta.fragment;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -47,6 +49,20 @@ public class AssetTabPageAdapter extends FragmentPagerAdapter {
         }
     }
 
+    /**
+     * A recreated activity gets the restored tabs here without getItem, so the basic data tab is
+     * kept here too.
+     */
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
+        if (fragment instanceof AssetBasicDataFragment) {
+            assetBasicDataFragment = (AssetBasicDataFragment) fragment;
+        }
+        return fragment;
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         return mContext.getResources().getString(TAB_TITLES[position]);
@@ -61,8 +77,8 @@ public class AssetTabPageAdapter extends FragmentPagerAdapter {
      * Method that call the save method inside AssetBasicDataFragment
      */
     public void saveData() {
-        // Precondition: getItem must already have created the basic data tab, or this field is
-        // still null.
+        // Precondition: the pager must already have instantiated the basic data tab, or this
+        // field is still null.
         assetBasicDataFragment.saveData();
     }
 }

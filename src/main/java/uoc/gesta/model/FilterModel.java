@@ -126,8 +126,9 @@ public class FilterModel implements Serializable {
      * @return concat string
      */
     public String getConcat() {
-        // Only exactly 1 joins with " or ". Every other value, including 0, joins with " and ".
-        if (optionType == 1) {
+        // OR as getOptionType reports it, so 0 from resetFilter joins with " or " too. Every other
+        // value joins with " and ".
+        if (getOptionType() == 1) {
             return " or ";
         } else {
             return " and ";

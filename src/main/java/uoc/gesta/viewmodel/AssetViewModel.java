@@ -215,8 +215,6 @@ public class AssetViewModel extends AndroidViewModel implements AssetViewModelIn
             calendar.set(Calendar.MONTH, month);
             calendar.set(Calendar.YEAR, year);
             assetMutableLiveData.getValue().getAsset().setStartUpDate(calendar.getTime());
-        } else {
-            assetMutableLiveData.getValue().getAsset().setStartUpDate(null);
         }
     }
 
@@ -230,8 +228,6 @@ public class AssetViewModel extends AndroidViewModel implements AssetViewModelIn
             calendar.set(Calendar.MONTH, month);
             calendar.set(Calendar.YEAR, year);
             assetMutableLiveData.getValue().getAsset().setPurchaseDate(calendar.getTime());
-        } else {
-            assetMutableLiveData.getValue().getAsset().setPurchaseDate(null);
         }
     }
 
@@ -405,7 +401,7 @@ public class AssetViewModel extends AndroidViewModel implements AssetViewModelIn
                 android.location.Location lastLocation = locationResult.getLastLocation();
                 // Updates are removed before the null check, so listening stops even when no asset
                 // is loaded yet.
-                mFusedLocationClient.removeLocationUpdates(locationCallback);
+                mFusedLocationClient.removeLocationUpdates(this);
                 if (assetMutableLiveData.getValue() != null) {
                     assetMutableLiveData.getValue().getAsset().setLongitude(lastLocation.getLongitude());
                     assetMutableLiveData.getValue().getAsset().setLatitude(lastLocation.getLatitude());
@@ -418,6 +414,16 @@ public class AssetViewModel extends AndroidViewModel implements AssetViewModelIn
         };
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
         mFusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
+    }
+
+    /**
+     * A fix that has not arrived when the view model is cleared is no longer waited for.
+     */
+    @Override
+    protected void onCleared() {
+        if (mFusedLocationClient != null && locationCallback != null) {
+            mFusedLocationClient.removeLocationUpdates(locationCallback);
+        }
     }
 
     /**

@@ -146,11 +146,12 @@ public class FilterListViewModel extends AndroidViewModel {
      * Reset filter.
      */
     public void clearFilter(){
-        // Clears tag, description, serial number and model, sets option type 1 and switches off
-        // the three with* flags. Brand and the three id fields keep their values.
+        // Clears tag, description, serial number, brand and model, sets option type 1 and switches
+        // off the three with* flags. The three id fields keep their values.
         this.filterModel.setTag("");
         this.filterModel.setDescription("");
         this.filterModel.setSerialNumber("");
+        this.filterModel.setBrand("");
         this.filterModel.setModel("");
         this.filterModel.setOptionType(1);
         this.filterModel.setWithLocation(false);

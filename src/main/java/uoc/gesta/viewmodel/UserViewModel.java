@@ -36,6 +36,13 @@ public class UserViewModel extends AndroidViewModel implements UserViewModelInte
         super(application);
         userRepository = new UserRepository();
         user = new User();
+        // Empty until the screen sets them, so createUser reports what is missing
+        user.setName("");
+        user.setEmail("");
+        user.setUsername("");
+        user.setPassword("");
+        confirmPassword = "";
+        codeGroup = "";
         errorMessage = new MutableLiveData<>("");
         createUser = new MutableLiveData<>(false);
     }
