@@ -90,7 +90,8 @@ public class AssetTest extends TestSupport {
         return screen;
     }
 
-    private AssetActivity openAsset(MainActivity main, int row) throws Exception {
+    /** The asset screen of that row, with its controller, as the device can recreate it. */
+    private ActivityController<AssetActivity> assetScreen(MainActivity main, int row) throws Exception {
         final RecyclerView list = main.findViewById(R.id.assetList);
         waitFor("the list", new Callable<Boolean>() {
             @Override
@@ -99,7 +100,15 @@ public class AssetTest extends TestSupport {
             }
         });
         clickRow(list, row);
-        return loaded(startNext(main, AssetActivity.class));
+        ActivityController<AssetActivity> screen =
+                Robolectric.buildActivity(AssetActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        settle();
+        loaded(screen.get());
+        return screen;
+    }
+
+    private AssetActivity openAsset(MainActivity main, int row) throws Exception {
+        return assetScreen(main, row).get();
     }
 
     private AssetActivity newAsset(MainActivity main) throws Exception {
@@ -326,15 +335,6 @@ public class AssetTest extends TestSupport {
                 return unsyncedHistory().size() == 1;
             }
         });
-    }
-
-    /** The asset screen of that row, with its controller, as the device can recreate it. */
-    private ActivityController<AssetActivity> assetScreen(MainActivity main, int row) throws Exception {
-        clickRow((RecyclerView) main.findViewById(R.id.assetList), row);
-        ActivityController<AssetActivity> screen =
-                Robolectric.buildActivity(AssetActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        loaded(screen.get());
-        return screen;
     }
 
     @Test
