@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -177,8 +178,7 @@ public class AssetActivity extends AppCompatActivity {
     private void setToolbar() {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            // Opaque white, ARGB.
-            toolbar.setTitleTextColor(0xffffffff);
+            toolbar.setTitleTextColor(Color.WHITE);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);  //back button
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             //Back Button Color

@@ -1,5 +1,6 @@
 package uoc.gesta.activity;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.View;
@@ -98,7 +99,7 @@ public class AssetStateActivity extends AppCompatActivity {
     private void setToolbar() {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            toolbar.setTitleTextColor(0xffffffff);
+            toolbar.setTitleTextColor(Color.WHITE);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);  //back button
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             //Back Button Color

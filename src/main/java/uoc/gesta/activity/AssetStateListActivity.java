@@ -2,6 +2,7 @@ package uoc.gesta.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.View;
@@ -80,7 +81,7 @@ public class AssetStateListActivity extends AppCompatActivity {
     private void setToolbar() {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            toolbar.setTitleTextColor(0xffffffff);
+            toolbar.setTitleTextColor(Color.WHITE);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);  //back button
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             //Back Button Color

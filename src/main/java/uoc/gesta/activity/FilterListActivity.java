@@ -28,6 +28,7 @@ import uoc.gesta.entity.AssetState;
 import uoc.gesta.entity.ElementType;
 import uoc.gesta.entity.Location;
 import uoc.gesta.model.FilterModel;
+import uoc.gesta.util.DefaultValues;
 import uoc.gesta.viewmodel.FilterListViewModel;
 
 /**
@@ -399,7 +400,7 @@ public class FilterListActivity extends AppCompatActivity {
         locationSpinner.setEnabled(filterListViewModel.getFilterModel().isWithLocation());
 
         // Option type 2 is AND, anything else is OR
-        if(filterListViewModel.getFilterModel().getOptionType() != 2) {
+        if(filterListViewModel.getFilterModel().getOptionType() != DefaultValues.FILTER_AND) {
             radioGroup.check(R.id.orRbtn);
         } else {
             radioGroup.check(R.id.andRbtn);
@@ -424,9 +425,9 @@ public class FilterListActivity extends AppCompatActivity {
         if(radioGroup.getCheckedRadioButtonId() != R.id.andRbtn) {
             // Any checked state other than the AND button, including none checked, is stored as
             // OR.
-            filterListViewModel.setFilterTypeOption(1);
+            filterListViewModel.setFilterTypeOption(DefaultValues.FILTER_OR);
         } else {
-            filterListViewModel.setFilterTypeOption(2);
+            filterListViewModel.setFilterTypeOption(DefaultValues.FILTER_AND);
         }
     }
 

@@ -14,6 +14,7 @@ import java.util.List;
 
 import uoc.gesta.R;
 import uoc.gesta.model.OrderItem;
+import uoc.gesta.util.DefaultValues;
 
 /**
  * Lists sort criteria. Each row shows a criterion name and an arrow for its direction, which the
@@ -90,17 +91,17 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
      */
     private String getDescriptionOrder(int orderType) {
         switch (orderType) {
-            case 1:
+            case DefaultValues.BY_TAG:
                 return context.getString(R.string.str_by_tag);
-            case 2:
+            case DefaultValues.BY_DESCRIPTION:
                 return context.getString(R.string.str_by_description);
-            case 3:
+            case DefaultValues.BY_SERIAL_NUMBER:
                 return context.getString(R.string.str_by_serial_number);
-            case 4:
+            case DefaultValues.BY_BRAND:
                 return context.getString(R.string.str_by_brand);
-            case 5:
+            case DefaultValues.BY_MODEL:
                 return context.getString(R.string.str_by_model);
-            case 6:
+            case DefaultValues.BY_PURCHASE_DATE:
                 return context.getString(R.string.str_by_purchase_date);
             default:
                 return "";

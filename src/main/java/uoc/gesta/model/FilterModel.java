@@ -115,7 +115,7 @@ public class FilterModel implements Serializable {
     public int getOptionType() {
         // Zero, which resetFilter sets, and negative values are read as 1 (OR).
         if (optionType <= 0) {
-            return 1; // Option OR
+            return DefaultValues.FILTER_OR;
         }
         return optionType;
     }
@@ -128,7 +128,7 @@ public class FilterModel implements Serializable {
     public String getConcat() {
         // OR as getOptionType reports it, so 0 from resetFilter joins with " or " too. Every other
         // value joins with " and ".
-        if (getOptionType() == 1) {
+        if (getOptionType() == DefaultValues.FILTER_OR) {
             return " or ";
         } else {
             return " and ";

@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import uoc.gesta.util.DefaultValues;
+
 /**
  * Ordered list of sort keys. The first item is the primary sort.
  */
@@ -61,7 +63,7 @@ public class OrderModel implements Serializable {
 
             // Numbers outside 1..6 are skipped without error.
             switch (orderkItem.getItem()) {
-                case 1:
+                case DefaultValues.BY_TAG:
                     if (hasOrder)
                         orderBy += " ,";
                     // COLLATE NOCASE makes Tag and Description sort regardless of letter case.
@@ -69,31 +71,31 @@ public class OrderModel implements Serializable {
                     orderBy += " Tag COLLATE NOCASE " + getAscDescString(orderkItem.isAscDescOrder());
                     hasOrder = true;
                     break;
-                case 2:
+                case DefaultValues.BY_DESCRIPTION:
                     if (hasOrder)
                         orderBy += " ,";
                     orderBy += " Description COLLATE NOCASE " + getAscDescString(orderkItem.isAscDescOrder());
                     hasOrder = true;
                     break;
-                case 3:
+                case DefaultValues.BY_SERIAL_NUMBER:
                     if (hasOrder)
                         orderBy += " ,";
                     orderBy += " SerialNumber " + getAscDescString(orderkItem.isAscDescOrder());
                     hasOrder = true;
                     break;
-                case 4:
+                case DefaultValues.BY_BRAND:
                     if (hasOrder)
                         orderBy += " ,";
                     orderBy += " Brand " + getAscDescString(orderkItem.isAscDescOrder());
                     hasOrder = true;
                     break;
-                case 5:
+                case DefaultValues.BY_MODEL:
                     if (hasOrder)
                         orderBy += " ,";
                     orderBy += " Model " + getAscDescString(orderkItem.isAscDescOrder());
                     hasOrder = true;
                     break;
-                case 6:
+                case DefaultValues.BY_PURCHASE_DATE:
                     if (hasOrder)
                         orderBy += " ,";
                     orderBy += " PurchaseDate " + getAscDescString(orderkItem.isAscDescOrder());

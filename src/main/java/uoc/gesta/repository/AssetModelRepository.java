@@ -214,7 +214,7 @@ public class AssetModelRepository {
         history.setIdAsset(asset.getIdAsset());
         history.setDate(new Date());
         history.setObservations("");
-        history.setHistoryType(1);
+        history.setHistoryType(DefaultValues.NEW_ACTIVE);
         history.setIdUser(DefaultValues.ID_USER);
         history.setIdUserGroup(DefaultValues.ID_USER_GROUP);
 

@@ -571,7 +571,7 @@ public class AssetViewModel extends AndroidViewModel implements AssetViewModelIn
                 newHistory.setDate(new Date());
                 // Records the new coordinates, not the old ones, e.g. "Lat: 41.38 Lon: 2.17".
                 newHistory.setObservations("Lat: " + assetMutableLiveData.getValue().getAsset().getLatitude() + " Lon: " + assetMutableLiveData.getValue().getAsset().getLongitude());
-                newHistory.setHistoryType(4);
+                newHistory.setHistoryType(DefaultValues.CHANGE_GEO_LOCATION);
                 newHistory.setIdUser(DefaultValues.ID_USER);
                 newHistory.setIdUserGroup(DefaultValues.ID_USER_GROUP);
                 repository.insertHistory(newHistory);
@@ -585,7 +585,7 @@ public class AssetViewModel extends AndroidViewModel implements AssetViewModelIn
                 // Stores the readable text of the new state; an id missing from the loaded state
                 // list gives an empty observation.
                 newHistory.setObservations(getAssetState(assetMutableLiveData.getValue().getAsset().getIdAssetState()));
-                newHistory.setHistoryType(2);
+                newHistory.setHistoryType(DefaultValues.CHANGE_STATE_ASSET);
                 newHistory.setIdUser(DefaultValues.ID_USER);
                 newHistory.setIdUserGroup(DefaultValues.ID_USER_GROUP);
                 repository.insertHistory(newHistory);
@@ -599,7 +599,7 @@ public class AssetViewModel extends AndroidViewModel implements AssetViewModelIn
                 // Stores the readable text of the new location, or an empty string if the id is
                 // not in the loaded list.
                 newHistory.setObservations(getLocations(assetMutableLiveData.getValue().getAsset().getIdLocation()));
-                newHistory.setHistoryType(3);
+                newHistory.setHistoryType(DefaultValues.CHANGE_LOCATION);
                 newHistory.setIdUser(DefaultValues.ID_USER);
                 newHistory.setIdUserGroup(DefaultValues.ID_USER_GROUP);
                 repository.insertHistory(newHistory);

@@ -13,6 +13,7 @@ import uoc.gesta.entity.ElementType;
 import uoc.gesta.entity.Location;
 import uoc.gesta.model.FilterModel;
 import uoc.gesta.repository.FilterListRepository;
+import uoc.gesta.util.DefaultValues;
 
 /**
  * Keeps the filter the user is editing, plus the asset state, element type and location lists used
@@ -153,7 +154,7 @@ public class FilterListViewModel extends AndroidViewModel {
         this.filterModel.setSerialNumber("");
         this.filterModel.setBrand("");
         this.filterModel.setModel("");
-        this.filterModel.setOptionType(1);
+        this.filterModel.setOptionType(DefaultValues.FILTER_OR);
         this.filterModel.setWithLocation(false);
         this.filterModel.setWithAssetState(false);
         this.filterModel.setWithElementType(false);

@@ -11,6 +11,7 @@ import java.util.List;
 
 import uoc.gesta.model.OrderItem;
 import uoc.gesta.model.OrderModel;
+import uoc.gesta.util.DefaultValues;
 
 /**
  * Splits the asset order ids 1 to 6 between the selected items held in OrderModel and the still
@@ -77,18 +78,18 @@ public class OrderListViewModel extends AndroidViewModel {
     //method to initialize part of the options (only for asset)
     private void initOptionListAsset(){
         //create all orders (asset order ids 1 to 6)
-        OrderItem item = new OrderItem(1, true);
+        OrderItem item = new OrderItem(DefaultValues.BY_TAG, true);
         // All six ids are offered in ascending order, each built with true.
         optionList.getValue().add(item);
-        item = new OrderItem(2, true);
+        item = new OrderItem(DefaultValues.BY_DESCRIPTION, true);
         optionList.getValue().add(item);
-        item = new OrderItem(3, true);
+        item = new OrderItem(DefaultValues.BY_SERIAL_NUMBER, true);
         optionList.getValue().add(item);
-        item = new OrderItem(4, true);
+        item = new OrderItem(DefaultValues.BY_BRAND, true);
         optionList.getValue().add(item);
-        item = new OrderItem(5, true);
+        item = new OrderItem(DefaultValues.BY_MODEL, true);
         optionList.getValue().add(item);
-        item = new OrderItem(6, true);
+        item = new OrderItem(DefaultValues.BY_PURCHASE_DATE, true);
         optionList.getValue().add(item);
     }
 
@@ -103,30 +104,30 @@ public class OrderListViewModel extends AndroidViewModel {
     private void resetOptionListAsset() {
         //create the order depends from the order used
 
-        if (!orderModel.getValue().containsItem(1)) {
+        if (!orderModel.getValue().containsItem(DefaultValues.BY_TAG)) {
             // Only ids missing from the order model are offered. E.g. a model holding 2 and 5
             // leaves options 1, 3, 4 and 6.
-            OrderItem item = new OrderItem(1, true);
+            OrderItem item = new OrderItem(DefaultValues.BY_TAG, true);
             optionList.getValue().add(item);
         }
-        if (!orderModel.getValue().containsItem(2)) {
-            OrderItem item = new OrderItem(2, true);
+        if (!orderModel.getValue().containsItem(DefaultValues.BY_DESCRIPTION)) {
+            OrderItem item = new OrderItem(DefaultValues.BY_DESCRIPTION, true);
             optionList.getValue().add(item);
         }
-        if (!orderModel.getValue().containsItem(3)) {
-            OrderItem item = new OrderItem(3, true);
+        if (!orderModel.getValue().containsItem(DefaultValues.BY_SERIAL_NUMBER)) {
+            OrderItem item = new OrderItem(DefaultValues.BY_SERIAL_NUMBER, true);
             optionList.getValue().add(item);
         }
-        if (!orderModel.getValue().containsItem(4)) {
-            OrderItem item = new OrderItem(4, true);
+        if (!orderModel.getValue().containsItem(DefaultValues.BY_BRAND)) {
+            OrderItem item = new OrderItem(DefaultValues.BY_BRAND, true);
             optionList.getValue().add(item);
         }
-        if (!orderModel.getValue().containsItem(5)) {
-            OrderItem item = new OrderItem(5, true);
+        if (!orderModel.getValue().containsItem(DefaultValues.BY_MODEL)) {
+            OrderItem item = new OrderItem(DefaultValues.BY_MODEL, true);
             optionList.getValue().add(item);
         }
-        if (!orderModel.getValue().containsItem(6)) {
-            OrderItem item = new OrderItem(6, true);
+        if (!orderModel.getValue().containsItem(DefaultValues.BY_PURCHASE_DATE)) {
+            OrderItem item = new OrderItem(DefaultValues.BY_PURCHASE_DATE, true);
             optionList.getValue().add(item);
         }
     }
