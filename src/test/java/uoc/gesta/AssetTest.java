@@ -379,7 +379,7 @@ public class AssetTest extends TestSupport {
     public void theDatePickersChangeNothingBeforeTheAssetIsLoaded() {
         AssetViewModel form = new AssetViewModel((Application) context);
         form.setAssetStartUpDate(1, 3, 2024);
-        form.setAssetPurchaseData(5, 2, 2024);
+        form.setAssetPurchaseDate(5, 2, 2024);
         assertEquals("", form.getAssetPurchaseDate());
     }
 }

@@ -27,7 +27,7 @@ public class AssetStateActivity extends AppCompatActivity {
 
     private TextInputEditText assetStateTxt;
     private MaterialButton createBtn, cancelBtn;
-    private AssetStateViewModel assetSTateViewModel;
+    private AssetStateViewModel assetStateViewModel;
     private Toolbar toolbar;
 
     @Override
@@ -40,7 +40,7 @@ public class AssetStateActivity extends AppCompatActivity {
         setToolbar();
 
         //View Model
-        assetSTateViewModel = ViewModelProviders.of(this).get(AssetStateViewModel.class);
+        assetStateViewModel = ViewModelProviders.of(this).get(AssetStateViewModel.class);
 
         //Load data
         loadData();
@@ -68,7 +68,7 @@ public class AssetStateActivity extends AppCompatActivity {
         });
 
         //Data Binding
-        assetSTateViewModel.getError().observe(AssetStateActivity.this, new Observer<String>() {
+        assetStateViewModel.getError().observe(AssetStateActivity.this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (s != null && !s.equals("")){
@@ -77,7 +77,7 @@ public class AssetStateActivity extends AppCompatActivity {
             }});
         // Success comes as a message string; null or empty is ignored. A non-empty one is shown
         // and closes the screen without setting a result.
-        assetSTateViewModel.getSaveSuccessfully().observe(AssetStateActivity.this, new Observer<String>() {
+        assetStateViewModel.getSaveSuccessfully().observe(AssetStateActivity.this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (s != null && !s.equals("")){
@@ -115,16 +115,16 @@ public class AssetStateActivity extends AppCompatActivity {
         if (getIntent().getExtras() != null) {
             // Any extras mean edit mode. If the idAssetState key is absent, null is passed on.
             String idAssetState = getIntent().getExtras().getString("idAssetState");
-            assetSTateViewModel.setEditMode(true);
+            assetStateViewModel.setEditMode(true);
             createBtn.setText(R.string.str_save);
             cancelBtn.setVisibility(View.GONE);
             //Sets Label
             setTitle(getString(R.string.str_edit_asset_state));
             //Carga datos
-            assetSTateViewModel.loadDataAssetState(idAssetState);
+            assetStateViewModel.loadDataAssetState(idAssetState);
             // The observer is registered only in edit mode, and it fills the text field when the
             // loaded state arrives.
-            assetSTateViewModel.getAsseStateData().observe(AssetStateActivity.this, new Observer<AssetState>() {
+            assetStateViewModel.getAssetStateData().observe(AssetStateActivity.this, new Observer<AssetState>() {
                 @Override
                 public void onChanged(AssetState aState) {
                     if (aState != null){
@@ -136,18 +136,18 @@ public class AssetStateActivity extends AppCompatActivity {
             //Sets Label
             setTitle(getString(R.string.str_create_asset_state));
             // Create mode keeps the cancel button visible and the create label.
-            assetSTateViewModel.setEditMode(false);
+            assetStateViewModel.setEditMode(false);
         }
     }
 
     private void saveAssetState(){
         // Null text is sent as "", so the view model always gets a non-null string.
         if (assetStateTxt.getText() != null){
-            assetSTateViewModel.setTextAssetState(assetStateTxt.getText().toString());
+            assetStateViewModel.setTextAssetState(assetStateTxt.getText().toString());
         }else{
-            assetSTateViewModel.setTextAssetState("");
+            assetStateViewModel.setTextAssetState("");
         }
-        assetSTateViewModel.saveAssetState();
+        assetStateViewModel.saveAssetState();
     }
 
     @Override

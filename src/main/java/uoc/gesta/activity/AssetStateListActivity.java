@@ -46,16 +46,16 @@ public class AssetStateListActivity extends AppCompatActivity {
         //View Model & Adapter
         AssetStateListViewModel assetStateListViewModel = ViewModelProviders.of(this).get(AssetStateListViewModel.class);
         // The adapter must exist before the list observer below calls updateData.
-        setListElementTypeAdapter();
+        setListAssetStateAdapter();
 
         //ViewEvents
         newAssetStateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //Inicia NewAssetState
-                Intent iManteLoc = new Intent(AssetStateListActivity.this, AssetStateActivity.class);
+                Intent intent = new Intent(AssetStateListActivity.this, AssetStateActivity.class);
                 // Started without a result; the list refreshes through the observed LiveData.
-                startActivity(iManteLoc);
+                startActivity(intent);
             }
         });
 
@@ -93,7 +93,7 @@ public class AssetStateListActivity extends AppCompatActivity {
         }
     }
 
-    private void setListElementTypeAdapter() {
+    private void setListAssetStateAdapter() {
         // Item size does not depend on the adapter contents.
         assetStateList.setHasFixedSize(true);
 
@@ -107,10 +107,10 @@ public class AssetStateListActivity extends AppCompatActivity {
             public void onItemClick(View v, int selected) {
                 AssetState itemSelect = adapter.getItemSelect(selected);
                 //Inicia edición del estado
-                Intent iEditLoc = new Intent(AssetStateListActivity.this, AssetStateActivity.class);
+                Intent intent = new Intent(AssetStateListActivity.this, AssetStateActivity.class);
                 // The key must match the one read in AssetStateActivity.
-                iEditLoc.putExtra("idAssetState", itemSelect.getIdAssetState());
-                startActivity(iEditLoc);
+                intent.putExtra("idAssetState", itemSelect.getIdAssetState());
+                startActivity(intent);
             }
         });
         assetStateList.setAdapter(adapter);

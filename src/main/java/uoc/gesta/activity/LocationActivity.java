@@ -103,7 +103,7 @@ public class LocationActivity extends AppCompatActivity {
             createBtn.setText(R.string.str_save);
             cancelBtn.setVisibility(View.GONE);
             setTitle(getString(R.string.str_edit_location));
-            locationViewModel.loadDataLocatione(idLocation);
+            locationViewModel.loadDataLocation(idLocation);
             locationViewModel.getLocationData().observe(LocationActivity.this, new Observer<Location>() {
                 @Override
                 public void onChanged(Location location) {

@@ -53,7 +53,7 @@ public class LocationListActivity extends AppCompatActivity {
         LocationListViewModel locationListViewModel = ViewModelProviders.of(this).get(LocationListViewModel.class);
 
         // Set list adapter
-        setListElementTypeAdapter();
+        setListLocationAdapter();
 
         // New Location button
         newLocationBtn.setOnClickListener(new View.OnClickListener() {
@@ -109,7 +109,7 @@ public class LocationListActivity extends AppCompatActivity {
     /**
      * Set location list adapter
      */
-    private void setListElementTypeAdapter() {
+    private void setListLocationAdapter() {
         // Declares that item changes never resize the RecyclerView itself, so it can skip relayout
         // of its parent.
         locationList.setHasFixedSize(true);

@@ -43,7 +43,7 @@ public class UserGroupActivity extends AppCompatActivity {
         createBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                createUserGrup();
+                createUserGroup();
             }
         });
 
@@ -91,7 +91,7 @@ public class UserGroupActivity extends AppCompatActivity {
     /**
      * groupCodeTxt is never read here. Only the name and exercise go to the view model.
      */
-    private void createUserGrup() {
+    private void createUserGroup() {
         if(groupNameTxt.getText() != null) userGroupViewModel.setUserGroupName(groupNameTxt.getText().toString());
         else userGroupViewModel.setUserGroupName("");
 

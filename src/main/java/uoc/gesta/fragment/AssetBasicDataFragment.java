@@ -106,13 +106,13 @@ public class AssetBasicDataFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // DatePicker months are zero-based (0 = January) and are passed through
-                // unconverted. Picking 5 March 2020 calls setAssetPurchaseData(5, 2, 2020). The
+                // unconverted. Picking 5 March 2020 calls setAssetPurchaseDate(5, 2, 2020). The
                 // view model must use the same zero-based month for both the setter and
                 // getMonthPurchaseDate().
                 datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
-                        assetViewModel.setAssetPurchaseData(dayOfMonth, month, year);
+                        assetViewModel.setAssetPurchaseDate(dayOfMonth, month, year);
                         // The text is read back from the view model so the field shows the date in
                         // the view model's own format.
                         purchaseDateTxt.setText(assetViewModel.getAssetPurchaseDate());

@@ -72,9 +72,9 @@ public class AssetDocumentFragment extends Fragment {
                     else {
                         // Only idAsset is sent, without idDocument, when adding a new document.
                         // getValue() needs the asset to be loaded already.
-                        Intent actStaffIntent = new Intent(getContext(), DocumentActivity.class);
-                        actStaffIntent.putExtra("idAsset", assetViewModel.getAsset().getValue().getAsset().getIdAsset());
-                        startActivity(actStaffIntent);
+                        Intent intent = new Intent(getContext(), DocumentActivity.class);
+                        intent.putExtra("idAsset", assetViewModel.getAsset().getValue().getAsset().getIdAsset());
+                        startActivity(intent);
                     }
                 }
                 else {
@@ -115,10 +115,10 @@ public class AssetDocumentFragment extends Fragment {
                                     // The position comes from the adapter's click callback and
                                     // indexes its current data.
                                     final Document document = adapter.getItemSelect(position);
-                                    Intent actStaffIntent = new Intent(getContext(), DocumentActivity.class);
-                                    actStaffIntent.putExtra("idAsset", assetViewModel.getAsset().getValue().getAsset().getIdAsset());
-                                    actStaffIntent.putExtra("idDocument", document.getIdDocument());
-                                    startActivity(actStaffIntent);
+                                    Intent intent = new Intent(getContext(), DocumentActivity.class);
+                                    intent.putExtra("idAsset", assetViewModel.getAsset().getValue().getAsset().getIdAsset());
+                                    intent.putExtra("idDocument", document.getIdDocument());
+                                    startActivity(intent);
                                 }
                             }
                         });

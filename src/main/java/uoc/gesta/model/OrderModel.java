@@ -59,46 +59,46 @@ public class OrderModel implements Serializable {
         String orderBy = "";
 
         for (int i = 0; i < orderList.size(); i++) {
-            OrderItem orderkItem = orderList.get(i);
+            OrderItem orderItem = orderList.get(i);
 
             // Numbers outside 1..6 are skipped without error.
-            switch (orderkItem.getItem()) {
+            switch (orderItem.getItem()) {
                 case DefaultValues.BY_TAG:
                     if (hasOrder)
                         orderBy += " ,";
                     // COLLATE NOCASE makes Tag and Description sort regardless of letter case.
                     // Other columns sort as stored.
-                    orderBy += " Tag COLLATE NOCASE " + getAscDescString(orderkItem.isAscDescOrder());
+                    orderBy += " Tag COLLATE NOCASE " + getAscDescString(orderItem.isAscDescOrder());
                     hasOrder = true;
                     break;
                 case DefaultValues.BY_DESCRIPTION:
                     if (hasOrder)
                         orderBy += " ,";
-                    orderBy += " Description COLLATE NOCASE " + getAscDescString(orderkItem.isAscDescOrder());
+                    orderBy += " Description COLLATE NOCASE " + getAscDescString(orderItem.isAscDescOrder());
                     hasOrder = true;
                     break;
                 case DefaultValues.BY_SERIAL_NUMBER:
                     if (hasOrder)
                         orderBy += " ,";
-                    orderBy += " SerialNumber " + getAscDescString(orderkItem.isAscDescOrder());
+                    orderBy += " SerialNumber " + getAscDescString(orderItem.isAscDescOrder());
                     hasOrder = true;
                     break;
                 case DefaultValues.BY_BRAND:
                     if (hasOrder)
                         orderBy += " ,";
-                    orderBy += " Brand " + getAscDescString(orderkItem.isAscDescOrder());
+                    orderBy += " Brand " + getAscDescString(orderItem.isAscDescOrder());
                     hasOrder = true;
                     break;
                 case DefaultValues.BY_MODEL:
                     if (hasOrder)
                         orderBy += " ,";
-                    orderBy += " Model " + getAscDescString(orderkItem.isAscDescOrder());
+                    orderBy += " Model " + getAscDescString(orderItem.isAscDescOrder());
                     hasOrder = true;
                     break;
                 case DefaultValues.BY_PURCHASE_DATE:
                     if (hasOrder)
                         orderBy += " ,";
-                    orderBy += " PurchaseDate " + getAscDescString(orderkItem.isAscDescOrder());
+                    orderBy += " PurchaseDate " + getAscDescString(orderItem.isAscDescOrder());
                     hasOrder = true;
                     break;
             }

@@ -194,13 +194,13 @@ public class AssetModelRepository {
         @Override
         protected void onPostExecute(Void aVoid) {
             if (mModelInstance.get() != null) {
-                mModelInstance.get().returnupdateAssetModel();
+                mModelInstance.get().returnUpdateAssetModel();
             }
         }
 
     }
 
-    private void returnupdateAssetModel() {
+    private void returnUpdateAssetModel() {
         this.assetViewModelInterface.updateAssetModelSuccessfully();
     }
 

@@ -238,7 +238,7 @@ public class ElementTypeRepository {
     }
 
     /**
-     * Updates off the main thread, then reports through returnupdateElementType on the main
+     * Updates off the main thread, then reports through returnUpdateElementType on the main
      * thread.
      */
     private static class updateAsyncTask extends AsyncTask<ElementType, Void, Void> {
@@ -262,11 +262,11 @@ public class ElementTypeRepository {
         @Override
         protected void onPostExecute(Void result) {
             if (mModelInstance.get() != null)
-                mModelInstance.get().returnupdateElementType();
+                mModelInstance.get().returnUpdateElementType();
         }
     }
 
-    private void returnupdateElementType() {
+    private void returnUpdateElementType() {
 
         elementTypeViewModelInterface.updateElementTypeSuccessfully();
     }

@@ -83,7 +83,7 @@ public class UploadDataFirebase {
         }
 
         @Override
-        protected Void doInBackground(Void... Void) {
+        protected Void doInBackground(Void... voids) {
             List<Asset> assetList;
             List<History> historyList;
             List<ElementType> elementTypeList;

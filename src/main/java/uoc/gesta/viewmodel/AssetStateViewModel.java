@@ -43,7 +43,7 @@ public class AssetStateViewModel extends AndroidViewModel implements AssetStateV
 
     public MutableLiveData<String> getSaveSuccessfully () { return saveSuccessfully; }
 
-    public MutableLiveData<AssetState> getAsseStateData() {
+    public MutableLiveData<AssetState> getAssetStateData() {
         return assetStateMutableLiveData;
     }
 

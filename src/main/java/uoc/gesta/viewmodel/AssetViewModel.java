@@ -182,7 +182,7 @@ public class AssetViewModel extends AndroidViewModel implements AssetViewModelIn
 
     /**
      * The string is converted by MethodsUtil.getSqlDateFromStringDate; this is the text entry
-     * path, while setAssetPurchaseData takes picker values.
+     * path, while the day, month and year overload takes picker values.
      */
     public void setAssetPurchaseDate(String purchaseDate) {
         if (assetMutableLiveData.getValue() != null) {
@@ -221,7 +221,7 @@ public class AssetViewModel extends AndroidViewModel implements AssetViewModelIn
     /**
      * Same field rules as setAssetStartUpDate: zero-based month, current time of day kept.
      */
-    public void setAssetPurchaseData(int day, int month, int year) {
+    public void setAssetPurchaseDate(int day, int month, int year) {
         if (assetMutableLiveData.getValue() != null) {
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.DAY_OF_MONTH, day);
@@ -528,8 +528,8 @@ public class AssetViewModel extends AndroidViewModel implements AssetViewModelIn
     /**
      * Asynchronous: the result arrives later through returnAssetModel.
      */
-    public void loadDataAsset(String idAsset, String idUser, String idUserGroup) {
-        repository.getAssetData(idAsset, idUser, idUserGroup, this);
+    public void loadDataAsset(String idAsset, String nfcCode, String qrCode) {
+        repository.getAssetData(idAsset, nfcCode, qrCode, this);
     }
 
     /**

@@ -45,7 +45,7 @@ public class LocationViewModel  extends AndroidViewModel implements LocationView
      */
     public LocationViewModel(@NonNull Application application) {
         super(application);
-        // Starts with an empty Location so setTextLocation works before loadDataLocatione replaces
+        // Starts with an empty Location so setTextLocation works before loadDataLocation replaces
         // it.
         this.locationMutableLiveData = new MutableLiveData(new Location());
         this.error = new MutableLiveData("");
@@ -99,7 +99,7 @@ public class LocationViewModel  extends AndroidViewModel implements LocationView
      *
      * @param id location id
      */
-    public void loadDataLocatione(String id){
+    public void loadDataLocation(String id){
         this.repository.getLocationData(id, this);
     }
 

@@ -75,9 +75,9 @@ public class UserViewModel extends AndroidViewModel implements UserViewModelInte
      * Only the encrypted form is kept. If encryption fails, the password becomes "", which
      * createUser then reports as a missing password.
      */
-    public void setUserPassword(String upass) {
+    public void setUserPassword(String password) {
         try {
-            String encryptedPassword = CryptoHandler.getInstance().encrypt(upass);
+            String encryptedPassword = CryptoHandler.getInstance().encrypt(password);
             user.setPassword(encryptedPassword);
         } catch (Exception e) {
             user.setPassword("");
@@ -88,9 +88,9 @@ public class UserViewModel extends AndroidViewModel implements UserViewModelInte
      * Encrypted the same way as the password, so confirmPassword() compares ciphertexts. A match
      * therefore requires encrypt to give equal output for equal input.
      */
-    public void setUserConfirmPassword(String cupass) {
+    public void setUserConfirmPassword(String confirmPassword) {
         try {
-            String encryptedPassword = CryptoHandler.getInstance().encrypt(cupass);
+            String encryptedPassword = CryptoHandler.getInstance().encrypt(confirmPassword);
             this.confirmPassword = encryptedPassword;
         } catch (Exception e) {
             this.confirmPassword = "";
