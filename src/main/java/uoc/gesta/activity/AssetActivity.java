@@ -104,8 +104,8 @@ public class AssetActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent returnIntent = new Intent();
                 // Cancel also reports RESULT_OK, so the caller cannot tell it from a save.
-                AssetActivity.this.setResult(Activity.RESULT_OK, returnIntent);
-                AssetActivity.this.finish();
+                setResult(Activity.RESULT_OK, returnIntent);
+                finish();
             }
         });
 
@@ -135,9 +135,9 @@ public class AssetActivity extends AppCompatActivity {
                     //return result
                     Intent returnIntent = new Intent();
                     // Same result as cancel, after the create or save toast.
-                    AssetActivity.this.setResult(Activity.RESULT_OK, returnIntent);
+                    setResult(Activity.RESULT_OK, returnIntent);
                     //Salida
-                    AssetActivity.this.finish();
+                    finish();
                 }
             }
         });

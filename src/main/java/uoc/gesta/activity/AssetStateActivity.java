@@ -50,7 +50,7 @@ public class AssetStateActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 //Salida
-                AssetStateActivity.this.finish();
+                finish();
             }
         });
         createBtn.setOnClickListener(new View.OnClickListener() {
@@ -84,7 +84,7 @@ public class AssetStateActivity extends AppCompatActivity {
                     //Mensaje usuario
                     Toast.makeText(AssetStateActivity.this, s, Toast.LENGTH_LONG).show();
                     //Salida
-                    AssetStateActivity.this.finish();
+                    finish();
                 }
             }
         });

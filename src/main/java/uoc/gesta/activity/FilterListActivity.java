@@ -88,7 +88,7 @@ public class FilterListActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // setFilterData refreshes the text fields, checkboxes and AND/OR choice from the
                 // cleared model, but it leaves spinner selections where they are.
-                FilterListActivity.this.filterListViewModel.clearFilter();
+                filterListViewModel.clearFilter();
                 setFilterData();
             }
         });
@@ -117,7 +117,7 @@ public class FilterListActivity extends AppCompatActivity {
             public void onChanged(List<AssetState> assetStates) {
                 // A null list is skipped, so the spinner keeps its current adapter, or none yet.
                 if(assetStates != null) {
-                    FilterListActivity.this.setAssetStateSpinner(assetStates);
+                    setAssetStateSpinner(assetStates);
                 }
             }
         });
@@ -127,7 +127,7 @@ public class FilterListActivity extends AppCompatActivity {
             @Override
             public void onChanged(List<ElementType> elementTypes) {
                 if(elementTypes != null) {
-                    FilterListActivity.this.setElementTypeSpinner(elementTypes);
+                    setElementTypeSpinner(elementTypes);
                 }
             }
         });
@@ -137,7 +137,7 @@ public class FilterListActivity extends AppCompatActivity {
             @Override
             public void onChanged(List<Location> locations) {
                 if(locations != null) {
-                    FilterListActivity.this.setLocationSpinner(locations);
+                    setLocationSpinner(locations);
                 }
             }
         });
@@ -150,10 +150,10 @@ public class FilterListActivity extends AppCompatActivity {
                 // The model's flag and the spinner's enabled state are always set together, so a
                 // disabled spinner means its criterion is off.
                 if(((CheckBox)v).isChecked()) {
-                    FilterListActivity.this.filterListViewModel.getFilterModel().setWithAssetState(true);
+                    filterListViewModel.getFilterModel().setWithAssetState(true);
                     assetStateSpinner.setEnabled(true);
                 } else {
-                    FilterListActivity.this.filterListViewModel.getFilterModel().setWithAssetState(false);
+                    filterListViewModel.getFilterModel().setWithAssetState(false);
                     assetStateSpinner.setEnabled(false);
                 }
             }
@@ -164,10 +164,10 @@ public class FilterListActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                if(((CheckBox)v).isChecked()) {
-                   FilterListActivity.this.filterListViewModel.getFilterModel().setWithElementType(true);
+                   filterListViewModel.getFilterModel().setWithElementType(true);
                    elementTypeSpinner.setEnabled(true);
                } else {
-                   FilterListActivity.this.filterListViewModel.getFilterModel().setWithElementType(false);
+                   filterListViewModel.getFilterModel().setWithElementType(false);
                    elementTypeSpinner.setEnabled(false);
                }
             }
@@ -178,10 +178,10 @@ public class FilterListActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(((CheckBox)v).isChecked()) {
-                    FilterListActivity.this.filterListViewModel.getFilterModel().setWithLocation(true);
+                    filterListViewModel.getFilterModel().setWithLocation(true);
                     locationSpinner.setEnabled(true);
                 } else {
-                    FilterListActivity.this.filterListViewModel.getFilterModel().setWithLocation(false);
+                    filterListViewModel.getFilterModel().setWithLocation(false);
                     locationSpinner.setEnabled(false);
                 }
             }

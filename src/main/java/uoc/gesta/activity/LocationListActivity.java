@@ -72,11 +72,11 @@ public class LocationListActivity extends AppCompatActivity {
             public void onChanged(List<Location> locations) {
                 // updateData receives the list even when it is null. Only the title update is
                 // guarded against null.
-                LocationListActivity.this.adapter.updateData(locations);
+                adapter.updateData(locations);
                 if(locations != null) {
                     // The title is the string resource followed by the count. For example, 3
                     // locations shows that text with "3" appended.
-                    setTitle(LocationListActivity.this.getString(R.string.str_locations_) + locations.size());
+                    setTitle(getString(R.string.str_locations_) + locations.size());
                 }
             }
         });

@@ -82,7 +82,7 @@ public class AssetDocumentAdapter extends RecyclerView.Adapter<AssetDocumentAdap
 
         AssetDocumentViewHolder(View v) {
             super(v);
-            descriptionTxt = (TextView) v.findViewById(R.id.descriptionTxt);
+            descriptionTxt = v.findViewById(R.id.descriptionTxt);
         }
     }
 }

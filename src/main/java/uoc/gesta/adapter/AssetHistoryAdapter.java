@@ -96,9 +96,9 @@ public class AssetHistoryAdapter extends RecyclerView.Adapter<AssetHistoryAdapte
 
         AssetHistoryViewHolder(View v) {
             super(v);
-            dateTxt = (TextView) v.findViewById(R.id.dateTxt);
-            actionTxt = (TextView) v.findViewById(R.id.actionTxt);
-            textTxt = (TextView) v.findViewById(R.id.textTxt);
+            dateTxt = v.findViewById(R.id.dateTxt);
+            actionTxt = v.findViewById(R.id.actionTxt);
+            textTxt = v.findViewById(R.id.textTxt);
         }
     }
 }

@@ -81,8 +81,8 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.Asse
 
         AssetViewHolder(View v) {
             super(v);
-            tagTxt = (TextView) v.findViewById(R.id.tagTxt);
-            descriptionTxt = (TextView) v.findViewById(R.id.descriptionTxt);
+            tagTxt = v.findViewById(R.id.tagTxt);
+            descriptionTxt = v.findViewById(R.id.descriptionTxt);
         }
     }
 }

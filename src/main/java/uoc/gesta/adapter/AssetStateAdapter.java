@@ -79,7 +79,7 @@ public class AssetStateAdapter extends RecyclerView.Adapter<AssetStateAdapter.As
 
         AssetStateViewHolder(View v) {
             super(v);
-            descriptionTxt = (TextView) v.findViewById(R.id.descriptionTxt);
+            descriptionTxt = v.findViewById(R.id.descriptionTxt);
         }
     }
 

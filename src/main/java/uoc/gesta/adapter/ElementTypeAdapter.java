@@ -79,7 +79,7 @@ public class ElementTypeAdapter extends RecyclerView.Adapter<ElementTypeAdapter.
 
         ElementTypeViewHolder(View v) {
             super(v);
-            descriptionTxt = (TextView) v.findViewById(R.id.descriptionTxt);
+            descriptionTxt = v.findViewById(R.id.descriptionTxt);
         }
     }
 }

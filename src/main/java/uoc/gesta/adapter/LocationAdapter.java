@@ -81,7 +81,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Locati
 
         LocationViewHolder(View v) {
             super(v);
-            descriptionTxt = (TextView) v.findViewById(R.id.descriptionTxt);
+            descriptionTxt = v.findViewById(R.id.descriptionTxt);
         }
     }
 }

@@ -132,8 +132,8 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
         OrderItemViewHolder(View v, OrderItemAdapter orderItemAdapter) {
             super(v);
             orderItemAdapterWeakReference = new WeakReference<>(orderItemAdapter);
-            descriptionTxt = (TextView) v.findViewById(R.id.descriptionTxt);
-            ascDescOrderBtn = (ImageButton) v.findViewById(R.id.ascDescOrderBtn);
+            descriptionTxt = v.findViewById(R.id.descriptionTxt);
+            ascDescOrderBtn = v.findViewById(R.id.ascDescOrderBtn);
             ascDescOrderBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -95,8 +95,7 @@ public class MethodsUtil {
 
     //Convert byte array to hexadecimal String
     public static String bin2hexReverse(byte[] data) {
-        String hex = String.format("%0" + (data.length*2) + "X", new BigInteger(1, data));
-        return hex;
+        return String.format("%0" + (data.length*2) + "X", new BigInteger(1, data));
     }
 
     //Get history type String

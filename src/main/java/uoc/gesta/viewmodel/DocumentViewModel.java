@@ -49,10 +49,10 @@ public class DocumentViewModel extends AndroidViewModel implements DocumentViewM
         super(application);
         // Starts with an empty Document so setAssetId and setDocumentDescription can write into
         // getValue() before anything is loaded.
-        this.documentMutableLiveData = new MutableLiveData(new Document());
-        this.documentToOpen = new MutableLiveData(false);
-        this.errorMessage = new MutableLiveData("");
-        this.insertSuccessfully = new MutableLiveData(false);
+        this.documentMutableLiveData = new MutableLiveData<>(new Document());
+        this.documentToOpen = new MutableLiveData<>(false);
+        this.errorMessage = new MutableLiveData<>("");
+        this.insertSuccessfully = new MutableLiveData<>(false);
         this.documentRepository = new DocumentRepository(application);
     }
 

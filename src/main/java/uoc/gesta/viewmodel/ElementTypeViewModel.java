@@ -47,9 +47,9 @@ public class ElementTypeViewModel extends AndroidViewModel implements ElementTyp
         super(application);
         // Starts with an empty ElementType so setTextElementType works before loadDataElementType
         // replaces it.
-        this.elementTypeMutableLiveData = new MutableLiveData(new ElementType());
-        this.error = new MutableLiveData("");
-        this.saveSuccessfully = new MutableLiveData("");
+        this.elementTypeMutableLiveData = new MutableLiveData<>(new ElementType());
+        this.error = new MutableLiveData<>("");
+        this.saveSuccessfully = new MutableLiveData<>("");
         this.repository = new ElementTypeRepository(application);
     }
 

@@ -47,9 +47,9 @@ public class LocationViewModel  extends AndroidViewModel implements LocationView
         super(application);
         // Starts with an empty Location so setTextLocation works before loadDataLocation replaces
         // it.
-        this.locationMutableLiveData = new MutableLiveData(new Location());
-        this.error = new MutableLiveData("");
-        this.saveSuccessfully = new MutableLiveData("");
+        this.locationMutableLiveData = new MutableLiveData<>(new Location());
+        this.error = new MutableLiveData<>("");
+        this.saveSuccessfully = new MutableLiveData<>("");
         this.repository = new LocationRepository(application);
     }
 

@@ -104,16 +104,11 @@ public class LoginViewModel extends AndroidViewModel implements LoginViewModelIn
      public void login() {
         // accessGranted is cleared first so a success from an earlier attempt does not carry over.
         this.accessGranted.postValue(false);
-        //User from view
-        String userView = user;
-        //Password from view
-        String passwordView = password;
-
         // User is checked before password, and only the first missing value is reported.
-        if (userView.equals("")) {
+        if (user.equals("")) {
             //Mandatory user, error
             error.postValue(getApplication().getString(R.string.str_error_username));
-        } else if (passwordView.equals("")) {
+        } else if (password.equals("")) {
             //Mandatory password, error
             error.postValue(getApplication().getString(R.string.str_error_password));
         } else {
