@@ -194,9 +194,9 @@ public class DocumentRepository {
         WeakReference<DocumentRepository> mModelInstance;
 
 
-        insertAsyncTask(DocumentDao dao, DocumentRepository s) {
+        insertAsyncTask(DocumentDao dao, DocumentRepository instance) {
             mAsyncTaskDao = dao;
-            mModelInstance = new WeakReference<DocumentRepository>(s);
+            mModelInstance = new WeakReference<DocumentRepository>(instance);
         }
         @Override
         protected Void doInBackground(final Document... params) {

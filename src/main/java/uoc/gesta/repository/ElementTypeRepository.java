@@ -71,10 +71,10 @@ public class ElementTypeRepository {
         WeakReference<ElementTypeRepository> mModelInstance;
 
 
-        getElementTypeAsyncTask(ElementTypeDao appDatabase,
-                                ElementTypeRepository s) {
-            asyncElementType = appDatabase;
-            mModelInstance = new WeakReference<ElementTypeRepository>(s);
+        getElementTypeAsyncTask(ElementTypeDao dao,
+                                ElementTypeRepository instance) {
+            asyncElementType = dao;
+            mModelInstance = new WeakReference<ElementTypeRepository>(instance);
         }
 
         @Override
@@ -83,9 +83,9 @@ public class ElementTypeRepository {
         }
 
         @Override
-        protected void onPostExecute(ElementType rel) {
+        protected void onPostExecute(ElementType elementType) {
             if (mModelInstance.get() != null)
-                mModelInstance.get().returnElementType(rel);
+                mModelInstance.get().returnElementType(elementType);
 
         }
 
@@ -165,9 +165,9 @@ public class ElementTypeRepository {
         WeakReference<ElementTypeRepository> mModelInstance;
 
 
-        insertAsyncTask(ElementTypeDao dao, ElementTypeRepository s) {
+        insertAsyncTask(ElementTypeDao dao, ElementTypeRepository instance) {
             mAsyncTaskDao = dao;
-            mModelInstance = new WeakReference<ElementTypeRepository>(s);
+            mModelInstance = new WeakReference<ElementTypeRepository>(instance);
         }
 
         @Override
@@ -247,9 +247,9 @@ public class ElementTypeRepository {
 
         WeakReference<ElementTypeRepository> mModelInstance;
 
-        updateAsyncTask(ElementTypeDao dao, ElementTypeRepository s) {
+        updateAsyncTask(ElementTypeDao dao, ElementTypeRepository instance) {
             mAsyncTaskDao = dao;
-            mModelInstance = new WeakReference<ElementTypeRepository>(s);
+            mModelInstance = new WeakReference<ElementTypeRepository>(instance);
         }
 
         @Override

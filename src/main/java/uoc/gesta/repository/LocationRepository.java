@@ -71,10 +71,10 @@ public class LocationRepository {
         WeakReference<LocationRepository> mModelInstance;
 
 
-        getLocationAsyncTask(LocationDao appDatabase,
-                             LocationRepository s) {
-            asyncLocation = appDatabase;
-            mModelInstance = new WeakReference<LocationRepository>(s);
+        getLocationAsyncTask(LocationDao dao,
+                             LocationRepository instance) {
+            asyncLocation = dao;
+            mModelInstance = new WeakReference<LocationRepository>(instance);
         }
 
         @Override
@@ -83,9 +83,9 @@ public class LocationRepository {
         }
 
         @Override
-        protected void onPostExecute(Location rel) {
+        protected void onPostExecute(Location location) {
             if (mModelInstance.get() != null)
-                mModelInstance.get().returnLocation(rel);
+                mModelInstance.get().returnLocation(location);
 
         }
 
@@ -165,9 +165,9 @@ public class LocationRepository {
         WeakReference<LocationRepository> mModelInstance;
 
 
-        insertAsyncTask(LocationDao dao, LocationRepository s) {
+        insertAsyncTask(LocationDao dao, LocationRepository instance) {
             mAsyncTaskDao = dao;
-            mModelInstance = new WeakReference<LocationRepository>(s);
+            mModelInstance = new WeakReference<LocationRepository>(instance);
         }
 
         @Override
@@ -246,9 +246,9 @@ public class LocationRepository {
 
         WeakReference<LocationRepository> mModelInstance;
 
-        updateAsyncTask(LocationDao dao, LocationRepository s) {
+        updateAsyncTask(LocationDao dao, LocationRepository instance) {
             mAsyncTaskDao = dao;
-            mModelInstance = new WeakReference<LocationRepository>(s);
+            mModelInstance = new WeakReference<LocationRepository>(instance);
         }
 
         @Override

@@ -136,7 +136,7 @@ public class FilterListViewModel extends AndroidViewModel {
      *
      * @param id filterModel type
      */
-    public void setFilterTypeOption(int id){this.filterModel.setOptionType(id);}
+    public void setFilterTypeOption(int optionType){this.filterModel.setOptionType(optionType);}
 
     /**
      * Return the user filter
